@@ -1,0 +1,35 @@
+// Stand-in for the IM SDK's V2TIMFriendAddApplication, written from the module's calls (see README).
+package com.tencent.imsdk.v2;
+
+public class V2TIMFriendAddApplication {
+    String userID;
+    String addSource;
+    int addType;
+    String addWording;
+    String friendGroup;
+    String friendRemark;
+
+    public V2TIMFriendAddApplication(String userID) {
+        this.userID = userID;
+    }
+
+    public void setAddSource(String addSource) {
+        this.addSource = addSource;
+    }
+
+    public void setAddType(int addType) {
+        this.addType = addType;
+    }
+
+    public void setAddWording(String addWording) {
+        this.addWording = addWording;
+    }
+
+    public void setFriendGroup(String friendGroup) {
+        this.friendGroup = friendGroup;
+    }
+
+    public void setFriendRemark(String friendRemark) {
+        this.friendRemark = friendRemark;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the IM SDK's V2TIMMergerElem, written from the module's calls (see README).
+package com.tencent.imsdk.v2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class V2TIMMergerElem extends V2TIMElem {
+    List<String> abstractList = new ArrayList<>();
+    String title;
+
+    public void downloadMergerMessage(V2TIMValueCallback<List<V2TIMMessage>> callback) {
+        callback.onError(-1, "not implemented");
+    }
+
+    public List<String> getAbstractList() {
+        return abstractList;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
