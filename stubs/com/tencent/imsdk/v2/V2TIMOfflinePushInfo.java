@@ -7,11 +7,13 @@ public class V2TIMOfflinePushInfo {
     String desc;
     byte[] ext;
     String title;
+    boolean pushDisabled;
 
     public V2TIMOfflinePushInfo() {
     }
 
     public void disablePush(boolean disable) {
+        this.pushDisabled = disable;
     }
 
     public void setAndroidOPPOChannelID(String channelID) {

@@ -1,15 +1,36 @@
-// Stand-in for the IM SDK's V2TIMOfflinePushManager, written from the module's calls (see README).
+// Stand-in for the IM SDK's V2TIMOfflinePushManager: whether each user's app is in the background, on the in-memory server.
 package com.tencent.imsdk.v2;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class V2TIMOfflinePushManager {
+    // The unread count to show by user, for each user whose app is in the background.
+    final Map<String, Integer> background = new HashMap<>();
+
     public void doBackground(int unreadCount, V2TIMCallback callback) {
-        callback.onError(-1, "not implemented");
+        String me = V2TIMManager.me();
+        if (me.isEmpty()) {
+            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        } else if (unreadCount < 0) {
+            V2TIMManager.fail(callback, V2TIMManager.ERR_INVALID, "unreadCount must not be negative");
+        } else {
+            background.put(me, unreadCount);
+            V2TIMManager.succeed(callback);
+        }
     }
 
     public void doForeground(V2TIMCallback callback) {
-        callback.onError(-1, "not implemented");
+        String me = V2TIMManager.me();
+        if (me.isEmpty()) {
+            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        } else {
+            background.remove(me);
+            V2TIMManager.succeed(callback);
+        }
     }
 
+    // Never reached: the module answers setOfflinePushConfig with its licence refusal first.
     public void setOfflinePushConfig(V2TIMOfflinePushConfig config, V2TIMCallback callback) {
         callback.onError(-1, "not implemented");
     }
