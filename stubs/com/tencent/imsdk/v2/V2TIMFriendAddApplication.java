@@ -4,7 +4,8 @@ package com.tencent.imsdk.v2;
 public class V2TIMFriendAddApplication {
     String userID;
     String addSource;
-    int addType;
+    // Friend type: 1 one-way, 2 both ways (unless set).
+    int addType = 2;
     String addWording;
     String friendGroup;
     String friendRemark;

@@ -9,6 +9,9 @@ public class V2TIMFriendApplication {
     String nickname;
     int type;
     String userID;
+    // The request it came from (remark and group the sender asked for) and whether its owner has read it.
+    V2TIMFriendAddApplication request;
+    boolean read;
 
     public String getAddSource() {
         return addSource;

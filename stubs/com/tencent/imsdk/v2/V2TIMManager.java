@@ -204,11 +204,17 @@ public class V2TIMManager {
             fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        info.userID = loginUser;
-        profiles.put(loginUser, info);
+        // Gender and allow type: 0, 1 or 2.
+        if (info.gender < 0 || info.gender > 2 || info.allowType < 0 || info.allowType > 2) {
+            fail(callback, ERR_INVALID, "gender and allowType must be 0, 1 or 2");
+            return;
+        }
+        // Only the fields that were set change; the rest of the stored profile stays.
+        V2TIMUserFullInfo stored = profile(loginUser);
+        info.changes.forEach(change -> change.accept(stored));
         succeed(callback);
         V2TIMSDKListener listener = sdkListener;
-        post(() -> listener.onSelfInfoUpdated(info));
+        post(() -> listener.onSelfInfoUpdated(stored));
     }
 
     public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
