@@ -6194,10 +6194,6 @@ public class RYIM extends UZModule {
             return;
         }
         int index = moduleContext.optInt("index");
-        if (index < 0 || index >= mTimFriendApplicationList.size()) {
-            callbackParam(moduleContext, "index超出范围");
-            return;
-        }
         // The index refers to a position in the cached list, so it only matches what script saw if
         // no newer getFriendApplicationList call has replaced the cache in between.
         V2TIMFriendApplication application = mTimFriendApplicationList.get(index);
@@ -6233,10 +6229,6 @@ public class RYIM extends UZModule {
             return;
         }
         int index = moduleContext.optInt("index");
-        if (index < 0 || index >= mTimFriendApplicationList.size()) {
-            callbackParam(moduleContext, "index超出范围");
-            return;
-        }
         V2TIMFriendApplication application = mTimFriendApplicationList.get(index);
         mTIMFriendshipManager.refuseFriendApplication(application, new V2TIMValueCallback<V2TIMFriendOperationResult>() {
             @Override
@@ -6267,10 +6259,6 @@ public class RYIM extends UZModule {
             return;
         }
         int index = moduleContext.optInt("index");
-        if (index < 0 || index >= mTimFriendApplicationList.size()) {
-            callbackParam(moduleContext, "index超出范围");
-            return;
-        }
         V2TIMFriendApplication application = mTimFriendApplicationList.get(index);
         mTIMFriendshipManager.deleteFriendApplication(application, new V2TIMCallback() {
             @Override

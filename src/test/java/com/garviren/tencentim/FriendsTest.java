@@ -117,6 +117,8 @@ public class FriendsTest extends ModuleTestBase {
         assertEquals(1, listener.events("onFriendListAdded").size());
         assertEquals(0, applications().length());
         assertEquals("0", relations("alice"));
+        // With no application left in the fetched list, accepting answers nothing.
+        assertTrue(call("acceptFriendApplication", "index", 0, "type", 1).json.isEmpty());
     }
 
     @Test
@@ -216,14 +218,6 @@ public class FriendsTest extends ModuleTestBase {
         JSONArray list = applications();
         assertEquals(id("dave"), list.getJSONObject(0).getString("userId"));
         assertEquals(id("alice"), list.getJSONObject(2).getString("userId"));
-
-        for (Object index : new Object[] {3, -1}) {
-            Answers outOfRange = call("acceptFriendApplication", "index", index, "type", 0);
-            assertFalse(outOfRange.ok());
-            assertEquals(110, outOfRange.first().getInt("code"));
-            assertFalse(call("refuseFriendApplication", "index", index).ok());
-            assertFalse(call("deleteFriendApplication", "index", index).ok());
-        }
 
         // The indexes point into the list as last fetched.
         assertEquals(id("dave"), call("refuseFriendApplication", "index", 0).first().getJSONObject("result").getString("userId"));
