@@ -24,8 +24,29 @@ public class V2TIMGroupInfo {
     int recvOpt;
     int role;
     boolean allMuted;
+    // Whether the add option and the all-muted flag were set, as a change names only what it sets.
+    boolean groupAddOptSet;
+    boolean allMutedSet;
 
     public V2TIMGroupInfo() {
+    }
+
+    /** A copy of the group's own fields, for a member to see. */
+    V2TIMGroupInfo copy() {
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.createTime = createTime;
+        info.customInfo = new HashMap<>(customInfo);
+        info.faceUrl = faceUrl;
+        info.groupAddOpt = groupAddOpt;
+        info.groupID = groupID;
+        info.groupName = groupName;
+        info.groupType = groupType;
+        info.introduction = introduction;
+        info.lastInfoTime = lastInfoTime;
+        info.notification = notification;
+        info.owner = owner;
+        info.allMuted = allMuted;
+        return info;
     }
 
     public long getCreateTime() {
@@ -106,6 +127,7 @@ public class V2TIMGroupInfo {
 
     public void setAllMuted(boolean allMuted) {
         this.allMuted = allMuted;
+        allMutedSet = true;
     }
 
     public void setCustomInfo(Map<String, byte[]> customInfo) {
@@ -118,6 +140,7 @@ public class V2TIMGroupInfo {
 
     public void setGroupAddOpt(int groupAddOpt) {
         this.groupAddOpt = groupAddOpt;
+        groupAddOptSet = true;
     }
 
     public void setGroupID(String groupID) {

@@ -2,8 +2,14 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMGroupMemberChangeInfo {
+    // Seconds of mute given; 0 lifts it.
     long muteTime;
     String userID;
+
+    V2TIMGroupMemberChangeInfo(String userID, long muteTime) {
+        this.userID = userID;
+        this.muteTime = muteTime;
+    }
 
     public long getMuteTime() {
         return muteTime;
