@@ -146,9 +146,23 @@ public class SignalingTest extends ModuleTestBase {
     }
 
     @Test
-    public void inviteInGroupNeedsAKnownGroup() throws Exception {
-        initAndLogin(id("alice"));
-        assertLaterError(call("inviteInGroup", "groupId", id("nogroup"), "inviteeList", new JSONArray().put(id("bob")), "data", "x"), 6004);
+    public void inviteInGroupReachesTheMembersOfAKnownGroup() throws Exception {
+        String alice = id("alice");
+        String bob = id("bob");
+        String group = id("group");
+        initAndLogin(alice);
+        assertLaterError(call("inviteInGroup", "groupId", id("nogroup"), "inviteeList", new JSONArray().put(bob), "data", "x"), 6004);
+
+        call("createGroupWithMemberList", "groupInfo", new JSONObject().put("groupId", group).put("groupType", "Work")
+                .put("groupName", "G"), "memberList", new JSONArray().put(new JSONObject().put("userId", bob).put("role", 0)));
+        Answers listener = call("setSignalingListener");
+        Answers invite = call("inviteInGroup", "groupId", group, "inviteeList", new JSONArray().put(alice).put(bob), "data", "x");
+        assertEquals(1, invite.json.size());
+        JSONObject received = listener.events("onReceiveNewInvitation").get(0);
+        assertEquals(group, received.getString("groupId"));
+        assertEquals(2, received.getJSONArray("inviteeList").length());
+        assertTrue(call("accept", "inviteId", invite.first().getString("inviteId"), "data", "y").ok());
+        assertLaterError(call("inviteInGroup", "groupId", group, "inviteeList", new JSONArray().put(id("carol")), "data", "x"), 6003);
     }
 
     @Test
