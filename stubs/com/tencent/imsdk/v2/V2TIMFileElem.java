@@ -8,7 +8,7 @@ public class V2TIMFileElem extends V2TIMElem {
     String uuid;
 
     public void downloadFile(String path, V2TIMDownloadCallback callback) {
-        callback.onError(-1, "not implemented");
+        download(this.path, path, callback);
     }
 
     public String getFileName() {

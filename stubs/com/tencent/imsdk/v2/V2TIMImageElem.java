@@ -17,6 +17,8 @@ public class V2TIMImageElem extends V2TIMElem {
     }
 
     public static class V2TIMImage {
+        // The file that the image was created from.
+        String source;
         int height;
         int size;
         int type;
@@ -24,7 +26,7 @@ public class V2TIMImageElem extends V2TIMElem {
         int width;
 
         public void downloadImage(String path, V2TIMDownloadCallback callback) {
-            callback.onError(-1, "not implemented");
+            download(source, path, callback);
         }
 
         public int getHeight() {

@@ -7,9 +7,12 @@ import java.util.List;
 public class V2TIMMergerElem extends V2TIMElem {
     List<String> abstractList = new ArrayList<>();
     String title;
+    // The merged messages and the text shown where merged messages cannot be.
+    List<V2TIMMessage> messageList = new ArrayList<>();
+    String compatibleText;
 
     public void downloadMergerMessage(V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        callback.onError(-1, "not implemented");
+        V2TIMManager.succeed(callback, new ArrayList<>(messageList));
     }
 
     public List<String> getAbstractList() {

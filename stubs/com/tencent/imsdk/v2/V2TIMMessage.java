@@ -33,6 +33,10 @@ public class V2TIMMessage {
     int priority;
     // The users who have read the message.
     final Set<String> readers = new HashSet<>();
+    // The users who deleted the message from their own view.
+    final Set<String> deletedBy = new HashSet<>();
+    // The user whose local store the message was inserted into; null for a sent message.
+    String localOwner;
     V2TIMTextElem textElem;
     long timestamp;
     V2TIMVideoElem videoElem;
@@ -129,7 +133,7 @@ public class V2TIMMessage {
     }
 
     public int getStatus() {
-        return status;
+        return deletedBy.contains(V2TIMManager.me()) ? 4 : status;
     }
 
     public V2TIMTextElem getTextElem() {
@@ -189,6 +193,15 @@ public class V2TIMMessage {
 
     public void setLocalCustomInt(int value) {
         this.localCustomInt = value;
+    }
+
+    /** Whether the user has the message in their view: a party to it, and neither deleted nor only in another's local store. */
+    boolean seenBy(String user) {
+        if (deletedBy.contains(user) || (localOwner != null && !localOwner.equals(user))) {
+            return false;
+        }
+        return groupID != null ? V2TIMManager.getGroupManager().isMember(groupID, user)
+                : user.equals(sender) || user.equals(receiver);
     }
 
     /** The id of the conversation that the message belongs to, for the logged-in user. */

@@ -8,7 +8,7 @@ public class V2TIMSoundElem extends V2TIMElem {
     String uuid;
 
     public void downloadSound(String path, V2TIMDownloadCallback callback) {
-        callback.onError(-1, "not implemented");
+        download(this.path, path, callback);
     }
 
     public int getDataSize() {

@@ -11,13 +11,15 @@ public class V2TIMVideoElem extends V2TIMElem {
     String videoPath;
     int videoSize;
     String videoUUID;
+    // The file type given at creation, e.g. "mp4".
+    String videoType;
 
     public void downloadSnapshot(String path, V2TIMDownloadCallback callback) {
-        callback.onError(-1, "not implemented");
+        download(snapshotPath, path, callback);
     }
 
     public void downloadVideo(String path, V2TIMDownloadCallback callback) {
-        callback.onError(-1, "not implemented");
+        download(videoPath, path, callback);
     }
 
     public int getDuration() {
