@@ -211,6 +211,36 @@ public class MessagesTest extends ModuleTestBase {
     }
 
     @Test
+    public void groupMessagesReachTheMembersAndTheGroupsHistory() throws Exception {
+        String alice = id("alice");
+        String group = id("group");
+        initAndLogin(alice);
+        assertTrue(call("createGroup", "groupType", "Work", "groupId", group, "groupName", "G").ok());
+        Answers received = call("setAdvancedMsgListener");
+        Answers simple = call("setSimpleMsgListener");
+        call("sendGroupTextMessage", "groupId", group, "text", "one");
+        JSONObject one = simple.events("onRecvGroupTextMessage").get(0);
+        assertEquals(group, one.getString("groupId"));
+        assertEquals(alice, one.getJSONObject("sender").getString("userId"));
+        String key = call("createTextMessage", "text", "two").first().getString("messageKey");
+        call("sendMessage", "messageKey", key, "groupId", group);
+        assertEquals(group, received.events("onRecvNewMessage").get(1).getJSONObject("message").getString("groupId"));
+        assertEquals(Arrays.asList("two", "one"), texts(call("getGroupHistoryMessageList", "groupId", group, "count", 10)));
+
+        String local = call("createTextMessage", "text", "local").first().getString("messageKey");
+        assertTrue(call("insertGroupMessageToLocalStorage", "messageKey", local, "groupId", group, "sender", alice).ok());
+        assertEquals(2, received.events("onRecvNewMessage").size());
+        assertTrue(call("markGroupMessageAsRead", "groupId", group).ok());
+        assertTrue(call("setGroupReceiveMessageOpt", "groupId", group, "opt", 2).ok());
+        call("sendGroupTextMessage", "groupId", group, "text", "unheard");
+        assertEquals(2, simple.events("onRecvGroupTextMessage").size());
+        assertEquals(Arrays.asList("unheard", "local", "two"), texts(call("getGroupHistoryMessageList", "groupId", group, "count", 3)));
+
+        assertTrue(call("clearGroupHistoryMessage", "groupId", group).ok());
+        assertEquals(0, call("getGroupHistoryMessageList", "groupId", group, "count", 10).last().getJSONArray("messageList").length());
+    }
+
+    @Test
     public void historyPagesByCountAndAnchorBothWays() throws Exception {
         String alice = id("alice");
         initAndLogin(alice);

@@ -146,6 +146,28 @@ public class SignalingTest extends ModuleTestBase {
     }
 
     @Test
+    public void getSignalingInfoGivesWhatAMessageCarries() throws Exception {
+        String alice = id("alice");
+        initAndLogin(alice);
+        Answers messages = call("setAdvancedMsgListener");
+        String inviteId = invite(alice, 30);
+        call("reject", "inviteId", inviteId, "data", "busy");
+        call("sendC2CTextMessage", "userId", alice, "text", "plain");
+        List<JSONObject> received = messages.events("onRecvNewMessage");
+        // JS action types: 0 invite, 3 reject, and -1 for a message that carries no invitation.
+        int[] actionTypes = {0, 3, -1};
+        for (int i = 0; i < 3; i++) {
+            String msgId = received.get(i).getJSONObject("message").getString("msgId");
+            JSONObject info = call("getSignalingInfo", "msgId", msgId).first().getJSONObject("signalingInfo");
+            assertEquals(actionTypes[i], info.getInt("actionType"));
+            assertEquals(i < 2 ? inviteId : null, info.optString("inviteId", null));
+            assertEquals(i < 2 ? 1 : 0, info.getJSONArray("inviteeList").length());
+            assertEquals(i == 1 ? "busy" : i == 0 ? "call" : null, info.optString("data", null));
+        }
+        assertEquals(911, call("getSignalingInfo", "msgId", id("nomsg")).first().getInt("code"));
+    }
+
+    @Test
     public void inviteInGroupReachesTheMembersOfAKnownGroup() throws Exception {
         String alice = id("alice");
         String bob = id("bob");
