@@ -139,6 +139,13 @@ public class V2TIMManager {
         log(LOG_INFO, "unInitSDK");
         initialized = false;
         loginUser = "";
+        // The SDK lets go of every listener that was handed to it.
+        simpleMsgListeners.clear();
+        groupListener = null;
+        messageManager.advancedMsgListeners.clear();
+        conversationManager.setConversationListener(null);
+        friendshipManager.setFriendListener(null);
+        signalingManager.listeners.clear();
     }
 
     public String getVersion() {

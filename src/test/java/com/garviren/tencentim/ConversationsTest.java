@@ -9,18 +9,12 @@ import java.util.Arrays;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 10: conversations. */
 public class ConversationsTest extends ModuleTestBase {
 
     /** The SDK keeps its listener across tests; a later test's messages must not reach this one's. */
-    @After
-    public void detachListener() throws Exception {
-        call("removeConversationListener");
-    }
-
     private void loginAs(String userId) throws Exception {
         call("login", "userId", userId, "userSig", "sig");
     }

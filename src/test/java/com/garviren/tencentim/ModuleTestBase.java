@@ -1,9 +1,11 @@
 package com.garviren.tencentim;
 
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,12 @@ public abstract class ModuleTestBase {
     public void setUpHost() throws Exception {
         host = new ModuleHost();
         suffix = "-" + (++testNumber);
+    }
+
+    /** Tears the SDK down, so that no listener of this test's module hears the next test. */
+    @After
+    public void tearDownSdk() {
+        V2TIMManager.getInstance().unInitSDK();
     }
 
     /** An id that no other test uses, so that the in-memory server's state of one test stays out of another. */
