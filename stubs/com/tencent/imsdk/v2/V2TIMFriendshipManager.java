@@ -311,7 +311,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void searchFriends(V2TIMFriendSearchParam searchParam, V2TIMValueCallback<List<V2TIMFriendInfo>> callback) {
-        // Not real: the module refuses searchFriends before it gets here (licence check).
+        // Reached only past the module's licence check, which the licence server always refuses.
         V2TIMManager.fail(callback, -1, "not implemented");
     }
 

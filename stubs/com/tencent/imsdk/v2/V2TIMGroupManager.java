@@ -570,13 +570,13 @@ public class V2TIMGroupManager {
     }
 
     public void searchGroupMembers(V2TIMGroupMemberSearchParam param, V2TIMValueCallback<HashMap<String, List<V2TIMGroupMemberFullInfo>>> callback) {
-        // Not made: the module only calls it past the licence check, which the licence server refuses.
-        callback.onError(-1, "not implemented");
+        // Reached only past the module's licence check, which the licence server always refuses.
+        V2TIMManager.fail(callback, -1, "not implemented");
     }
 
     public void searchGroups(V2TIMGroupSearchParam searchParam, V2TIMValueCallback<List<V2TIMGroupInfo>> callback) {
-        // Not made: the module only calls it past the licence check, which the licence server refuses.
-        callback.onError(-1, "not implemented");
+        // Reached only past the module's licence check, which the licence server always refuses.
+        V2TIMManager.fail(callback, -1, "not implemented");
     }
 
     /** For the owner or an admin: sets the fields that the info names. */

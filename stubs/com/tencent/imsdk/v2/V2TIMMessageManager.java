@@ -561,9 +561,9 @@ public class V2TIMMessageManager {
         }
     }
 
-    // Message search is licence-gated in the module, so it is not reached and stays a placeholder.
     public void searchLocalMessages(V2TIMMessageSearchParam param, V2TIMValueCallback<V2TIMMessageSearchResult> callback) {
-        callback.onError(-1, "not implemented");
+        // Reached only past the module's licence check, which the licence server always refuses.
+        V2TIMManager.fail(callback, -1, "not implemented");
     }
 
     /** Sends a created message to a user or a group: the id at once, then progress and the sent message, or the error. */

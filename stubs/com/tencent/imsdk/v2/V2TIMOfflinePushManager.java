@@ -30,8 +30,8 @@ public class V2TIMOfflinePushManager {
         }
     }
 
-    // Never reached: the module answers setOfflinePushConfig with its licence refusal first.
     public void setOfflinePushConfig(V2TIMOfflinePushConfig config, V2TIMCallback callback) {
-        callback.onError(-1, "not implemented");
+        // Reached only past the module's licence check, which the licence server always refuses.
+        V2TIMManager.fail(callback, -1, "not implemented");
     }
 }
