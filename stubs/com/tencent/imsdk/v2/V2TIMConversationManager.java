@@ -178,18 +178,9 @@ public class V2TIMConversationManager {
         }
     }
 
-    /** True when someone is logged in; otherwise tells onError. */
-    private static boolean loggedIn(V2TIMCallback callback) {
-        if (V2TIMManager.me().isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-            return false;
-        }
-        return true;
-    }
-
     /** True when the logged-in user has the conversation; otherwise tells onError. */
     private boolean known(String conversationID, V2TIMCallback callback) {
-        if (!loggedIn(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return false;
         }
         if (find(conversationID) == null) {
@@ -213,8 +204,7 @@ public class V2TIMConversationManager {
     }
 
     public void getConversation(String conversationID, V2TIMValueCallback<V2TIMConversation> callback) {
-        if (V2TIMManager.me().isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         V2TIMConversation conversation = find(conversationID);
@@ -227,8 +217,7 @@ public class V2TIMConversationManager {
 
     /** A page of the logged-in user's conversations: nextSeq is the position of the first one. */
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
-        if (V2TIMManager.me().isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         if (nextSeq < 0 || count <= 0) {
@@ -248,8 +237,7 @@ public class V2TIMConversationManager {
 
     /** The logged-in user's conversations with these ids, in their order; an unknown id is left out. */
     public void getConversationList(List<String> conversationIDList, V2TIMValueCallback<List<V2TIMConversation>> callback) {
-        if (V2TIMManager.me().isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         List<V2TIMConversation> found = new ArrayList<>();
@@ -263,8 +251,7 @@ public class V2TIMConversationManager {
     }
 
     public void getTotalUnreadMessageCount(V2TIMValueCallback<Long> callback) {
-        if (V2TIMManager.me().isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         V2TIMManager.succeed(callback, total(conversations(V2TIMManager.me())));

@@ -148,29 +148,13 @@ public class V2TIMFriendshipManager {
         }
     }
 
-    private static boolean loggedOut(V2TIMCallback callback) {
-        if (!V2TIMManager.me().isEmpty()) {
-            return false;
-        }
-        V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-        return true;
-    }
-
-    private static <T> boolean loggedOut(V2TIMValueCallback<T> callback) {
-        if (!V2TIMManager.me().isEmpty()) {
-            return false;
-        }
-        V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-        return true;
-    }
-
     public void setFriendListener(V2TIMFriendshipListener listener) {
         this.listener = listener;
     }
 
     /** Follows the target's allow type: anyone at once, an application when it needs confirmation, nobody refused. */
     public void addFriend(V2TIMFriendAddApplication application, V2TIMValueCallback<V2TIMFriendOperationResult> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         String me = V2TIMManager.me();
@@ -210,7 +194,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void deleteFromFriendList(List<String> userIDList, int deleteType, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         if (deleteType != ONE_WAY && deleteType != BOTH_WAYS) {
@@ -243,7 +227,7 @@ public class V2TIMFriendshipManager {
 
     /** One-way checks only the logged-in user's list (0 or 1); both ways gives the whole relation. */
     public void checkFriend(List<String> userIDList, int checkType, V2TIMValueCallback<List<V2TIMFriendCheckResult>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         if (checkType != ONE_WAY && checkType != BOTH_WAYS) {
@@ -263,7 +247,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void getFriendList(V2TIMValueCallback<List<V2TIMFriendInfo>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         String me = V2TIMManager.me();
@@ -275,7 +259,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void getFriendsInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendInfoResult>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         String me = V2TIMManager.me();
@@ -292,7 +276,7 @@ public class V2TIMFriendshipManager {
 
     /** Sets the remark (when given) and the given custom info keys of a friend. */
     public void setFriendInfo(V2TIMFriendInfo info, V2TIMCallback callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         String me = V2TIMManager.me();
@@ -316,7 +300,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void getFriendApplicationList(V2TIMValueCallback<V2TIMFriendApplicationResult> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         V2TIMFriendApplicationResult result = new V2TIMFriendApplicationResult();
@@ -331,7 +315,7 @@ public class V2TIMFriendshipManager {
 
     /** Agree: the sender gets the logged-in user as a friend; agree and add: both ways. */
     public void acceptFriendApplication(V2TIMFriendApplication application, int acceptType, V2TIMValueCallback<V2TIMFriendOperationResult> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         if (acceptType != AGREE && acceptType != AGREE_AND_ADD) {
@@ -361,7 +345,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void refuseFriendApplication(V2TIMFriendApplication application, V2TIMValueCallback<V2TIMFriendOperationResult> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         String me = V2TIMManager.me();
@@ -378,7 +362,7 @@ public class V2TIMFriendshipManager {
 
     /** Removes the application from the logged-in user's list only. */
     public void deleteFriendApplication(V2TIMFriendApplication application, V2TIMCallback callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         String me = V2TIMManager.me();
@@ -393,7 +377,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void setFriendApplicationRead(V2TIMCallback callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         for (V2TIMFriendApplication application : applications(V2TIMManager.me())) {
@@ -404,7 +388,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void createFriendGroup(String groupName, List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         Map<String, List<String>> groups = friendGroups(V2TIMManager.me());
@@ -435,7 +419,7 @@ public class V2TIMFriendshipManager {
 
     /** The named groups, or all of them when no name is given. */
     public void getFriendGroups(List<String> groupNameList, V2TIMValueCallback<List<V2TIMFriendGroup>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         List<V2TIMFriendGroup> result = new ArrayList<>();
@@ -453,7 +437,7 @@ public class V2TIMFriendshipManager {
 
     /** Deletes the groups, none when one of them is unknown. */
     public void deleteFriendGroup(List<String> groupNameList, V2TIMCallback callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         Map<String, List<String>> groups = friendGroups(V2TIMManager.me());
@@ -468,7 +452,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void renameFriendGroup(String oldName, String newName, V2TIMCallback callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         Map<String, List<String>> groups = friendGroups(V2TIMManager.me());
@@ -485,7 +469,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void addFriendsToFriendGroup(String groupName, List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         List<String> members = friendGroups(V2TIMManager.me()).get(groupName);
@@ -497,7 +481,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void deleteFriendsFromFriendGroup(String groupName, List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         List<String> members = friendGroups(V2TIMManager.me()).get(groupName);
@@ -514,7 +498,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void addToBlackList(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         String me = V2TIMManager.me();
@@ -537,7 +521,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void deleteFromBlackList(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         List<V2TIMFriendOperationResult> results = new ArrayList<>();
@@ -557,7 +541,7 @@ public class V2TIMFriendshipManager {
     }
 
     public void getBlackList(V2TIMValueCallback<List<V2TIMFriendInfo>> callback) {
-        if (loggedOut(callback)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         String me = V2TIMManager.me();

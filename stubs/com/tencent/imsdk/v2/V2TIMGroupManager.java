@@ -289,11 +289,10 @@ public class V2TIMGroupManager {
     }
 
     public void createGroup(V2TIMGroupInfo info, List<V2TIMCreateGroupMemberInfo> memberList, V2TIMValueCallback<String> callback) {
-        String me = V2TIMManager.me();
-        if (me.isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
+        String me = V2TIMManager.me();
         String problem = null;
         if (info.groupType == null || info.groupType.isEmpty() || info.groupName == null || info.groupName.isEmpty()) {
             problem = "groupType and groupName must not be empty";
@@ -387,11 +386,10 @@ public class V2TIMGroupManager {
     }
 
     public void getGroupApplicationList(V2TIMValueCallback<V2TIMGroupApplicationResult> callback) {
-        String me = V2TIMManager.me();
-        if (me.isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
+        String me = V2TIMManager.me();
         V2TIMGroupApplicationResult result = new V2TIMGroupApplicationResult();
         result.groupApplicationList = myApplications();
         for (V2TIMGroupApplication application : result.groupApplicationList) {
@@ -403,11 +401,10 @@ public class V2TIMGroupManager {
     }
 
     public void setGroupApplicationRead(V2TIMCallback callback) {
-        String me = V2TIMManager.me();
-        if (me.isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
+        String me = V2TIMManager.me();
         for (V2TIMGroupApplication application : myApplications()) {
             application.readers.add(me);
         }
@@ -464,8 +461,7 @@ public class V2TIMGroupManager {
 
     /** A result per id; an unknown group has a non-zero result code and only its id. */
     public void getGroupsInfo(List<String> groupIDList, V2TIMValueCallback<List<V2TIMGroupInfoResult>> callback) {
-        if (V2TIMManager.me().isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         List<V2TIMGroupInfoResult> results = new ArrayList<>();
@@ -486,11 +482,10 @@ public class V2TIMGroupManager {
     }
 
     public void getJoinedGroupList(V2TIMValueCallback<List<V2TIMGroupInfo>> callback) {
-        String me = V2TIMManager.me();
-        if (me.isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
+        String me = V2TIMManager.me();
         List<V2TIMGroupInfo> joined = new ArrayList<>();
         for (V2TIMGroupInfo group : groups.values()) {
             if (isMember(group.groupID, me)) {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 public class V2TIMManager {
     // Error codes of this stand-in.
@@ -88,6 +89,15 @@ public class V2TIMManager {
 
     static <T> void succeed(V2TIMValueCallback<T> callback, T value) {
         post(() -> callback.onSuccess(value));
+    }
+
+    /** True when somebody is logged in; otherwise tells onError so, after the call returns. */
+    static boolean loggedIn(BiConsumer<Integer, String> onError) {
+        if (instance.loginUser.isEmpty()) {
+            post(() -> onError.accept(ERR_NOT_LOGGED_IN, "not logged in"));
+            return false;
+        }
+        return true;
     }
 
     /** The logged-in user's id, or "" when nobody is logged in. */
@@ -175,8 +185,7 @@ public class V2TIMManager {
     }
 
     public void logout(V2TIMCallback callback) {
-        if (loginUser.isEmpty()) {
-            fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
+        if (!loggedIn(callback::onError)) {
             return;
         }
         log(LOG_INFO, "logout " + loginUser);
@@ -193,8 +202,7 @@ public class V2TIMManager {
     }
 
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
-        if (loginUser.isEmpty()) {
-            fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
+        if (!loggedIn(callback::onError)) {
             return;
         }
         List<V2TIMUserFullInfo> result = new ArrayList<>();
@@ -207,8 +215,7 @@ public class V2TIMManager {
     }
 
     public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
-        if (loginUser.isEmpty()) {
-            fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
+        if (!loggedIn(callback::onError)) {
             return;
         }
         // Gender and allow type: 0, 1 or 2.

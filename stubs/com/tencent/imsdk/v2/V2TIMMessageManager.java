@@ -145,17 +145,13 @@ public class V2TIMMessageManager {
         return false;
     }
 
-    private static boolean loggedIn(BiConsumer<Integer, String> onError) {
-        return !V2TIMManager.me().isEmpty() || refuse(onError, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-    }
-
     private static boolean named(String id, String what, BiConsumer<Integer, String> onError) {
         return (id != null && !id.isEmpty()) || refuse(onError, V2TIMManager.ERR_INVALID, "no " + what);
     }
 
     /** True when the logged-in user is a member of the group; otherwise tells onError why not. */
     private static boolean inGroup(String groupID, BiConsumer<Integer, String> onError) {
-        if (!loggedIn(onError)) {
+        if (!V2TIMManager.loggedIn(onError)) {
             return false;
         }
         V2TIMGroupManager groupManager = V2TIMManager.getGroupManager();
@@ -168,7 +164,7 @@ public class V2TIMMessageManager {
 
     /** True when every message is stored and in the logged-in user's view; otherwise tells onError. */
     private boolean seen(List<V2TIMMessage> list, BiConsumer<Integer, String> onError) {
-        if (!loggedIn(onError)) {
+        if (!V2TIMManager.loggedIn(onError)) {
             return false;
         }
         for (V2TIMMessage message : list) {
@@ -242,7 +238,7 @@ public class V2TIMMessageManager {
     }
 
     public void clearC2CHistoryMessage(String userID, V2TIMCallback callback) {
-        if (loggedIn(callback::onError) && named(userID, "userID", callback::onError)) {
+        if (V2TIMManager.loggedIn(callback::onError) && named(userID, "userID", callback::onError)) {
             hide(view("c2c_" + userID), callback);
         }
     }
@@ -411,7 +407,7 @@ public class V2TIMMessageManager {
 
     /** The messages with these ids that the logged-in user sees; an unknown id is left out. */
     public void findMessages(List<String> messageIDList, V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        if (!loggedIn(callback::onError)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         List<V2TIMMessage> found = new ArrayList<>();
@@ -426,13 +422,13 @@ public class V2TIMMessageManager {
     }
 
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        if (loggedIn(callback::onError) && named(userID, "userID", callback::onError)) {
+        if (V2TIMManager.loggedIn(callback::onError) && named(userID, "userID", callback::onError)) {
             history("c2c_" + userID, count, lastMsg, true, callback);
         }
     }
 
     public void getC2CReceiveMessageOpt(List<String> userIDList, V2TIMValueCallback<List<V2TIMReceiveMessageOptInfo>> callback) {
-        if (!loggedIn(callback::onError)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         List<V2TIMReceiveMessageOptInfo> result = new ArrayList<>();
@@ -456,7 +452,7 @@ public class V2TIMMessageManager {
      * local store show the logged-in user the same messages here.
      */
     public void getHistoryMessageList(V2TIMMessageListGetOption option, V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        if (!loggedIn(callback::onError)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         boolean toGroup = option.groupID != null && !option.groupID.isEmpty();
@@ -472,7 +468,7 @@ public class V2TIMMessageManager {
     /** Puts a message into the logged-in user's local store of the chat with the user; the sender is one of the two. */
     public String insertC2CMessageToLocalStorage(V2TIMMessage message, String userID, String sender, V2TIMValueCallback<V2TIMMessage> callback) {
         String me = V2TIMManager.me();
-        if (!loggedIn(callback::onError) || !storable(message, callback::onError) || !named(userID, "userID", callback::onError)) {
+        if (!V2TIMManager.loggedIn(callback::onError) || !storable(message, callback::onError) || !named(userID, "userID", callback::onError)) {
             return idOf(message);
         }
         if (!me.equals(sender) && !userID.equals(sender)) {
@@ -495,7 +491,7 @@ public class V2TIMMessageManager {
 
     /** Marks the messages that the user sent to the logged-in user as read; the user gets a read receipt. */
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
-        if (!loggedIn(callback::onError) || !named(userID, "userID", callback::onError)) {
+        if (!V2TIMManager.loggedIn(callback::onError) || !named(userID, "userID", callback::onError)) {
             return;
         }
         String me = V2TIMManager.me();
@@ -579,7 +575,7 @@ public class V2TIMMessageManager {
     }
 
     public void setC2CReceiveMessageOpt(List<String> userIDList, int opt, V2TIMCallback callback) {
-        if (!loggedIn(callback::onError)) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return;
         }
         if (opt < 0 || opt > 2 || userIDList.contains(null) || userIDList.contains("")) {

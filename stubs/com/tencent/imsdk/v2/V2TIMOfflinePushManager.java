@@ -10,9 +10,10 @@ public class V2TIMOfflinePushManager {
 
     public void doBackground(int unreadCount, V2TIMCallback callback) {
         String me = V2TIMManager.me();
-        if (me.isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-        } else if (unreadCount < 0) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
+            return;
+        }
+        if (unreadCount < 0) {
             V2TIMManager.fail(callback, V2TIMManager.ERR_INVALID, "unreadCount must not be negative");
         } else {
             background.put(me, unreadCount);
@@ -21,11 +22,8 @@ public class V2TIMOfflinePushManager {
     }
 
     public void doForeground(V2TIMCallback callback) {
-        String me = V2TIMManager.me();
-        if (me.isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-        } else {
-            background.remove(me);
+        if (V2TIMManager.loggedIn(callback::onError)) {
+            background.remove(V2TIMManager.me());
             V2TIMManager.succeed(callback);
         }
     }

@@ -94,9 +94,10 @@ public class V2TIMSignalingManager {
 
     /** Records an invitation that came by other means (an offline push), so that it can be answered. */
     public void addInvitedSignaling(V2TIMSignalingInfo info, V2TIMCallback callback) {
-        if (V2TIMManager.me().isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
-        } else if (info.actionType != INVITE || info.inviteID == null || info.inviteID.isEmpty()) {
+        if (!V2TIMManager.loggedIn(callback::onError)) {
+            return;
+        }
+        if (info.actionType != INVITE || info.inviteID == null || info.inviteID.isEmpty()) {
             V2TIMManager.fail(callback, V2TIMManager.ERR_INVALID, "not an invitation");
         } else {
             // An invitation the server already has stays as it is.
@@ -180,8 +181,7 @@ public class V2TIMSignalingManager {
     /** The stored invitation of that id, or null after telling onError why there is none. */
     private V2TIMSignalingInfo find(String inviteID, V2TIMCallback callback) {
         V2TIMSignalingInfo info = invitations.get(inviteID);
-        if (V2TIMManager.me().isEmpty()) {
-            V2TIMManager.fail(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+        if (!V2TIMManager.loggedIn(callback::onError)) {
             return null;
         }
         if (info == null) {
