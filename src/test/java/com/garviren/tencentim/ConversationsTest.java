@@ -14,11 +14,6 @@ import org.junit.Test;
 /** Job 10: conversations. */
 public class ConversationsTest extends ModuleTestBase {
 
-    /** The SDK keeps its listener across tests; a later test's messages must not reach this one's. */
-    private void loginAs(String userId) throws Exception {
-        call("login", "userId", userId, "userSig", "sig");
-    }
-
     private JSONObject conversation(String conversationId) throws Exception {
         return call("getConversation", "conversationId", conversationId).first().getJSONObject("conversation");
     }

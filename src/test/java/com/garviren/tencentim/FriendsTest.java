@@ -22,10 +22,9 @@ public class FriendsTest extends ModuleTestBase {
         return array;
     }
 
-    /** Logs out whoever is logged in and logs in as the user. */
+    /** Logs in as the user of that name in this test. */
     private void switchTo(String name) throws Exception {
-        call("logout");
-        call("login", "userId", id(name), "userSig", "sig");
+        loginAs(id(name));
     }
 
     private void setAllowType(String name, int allowType) throws Exception {

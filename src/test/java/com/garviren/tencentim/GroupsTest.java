@@ -14,11 +14,6 @@ import org.junit.Test;
 public class GroupsTest extends ModuleTestBase {
 
     /** One user is logged in at a time: log out and in as the other side. */
-    private void switchTo(String userId) throws Exception {
-        call("logout");
-        call("login", "userId", userId, "userSig", "sig-" + userId);
-    }
-
     /** The logged-in user creates a group with the add option (JS) and the members, given as user id, JS role. */
     private String createGroup(String name, int addOpt, Object... userIdsAndRoles) throws Exception {
         JSONArray memberList = new JSONArray();
@@ -95,7 +90,7 @@ public class GroupsTest extends ModuleTestBase {
         assertEquals(2, groupInfo.getInt("groupAddOpt"));
 
         // Role, join time and online count are the logged-in user's own.
-        switchTo(bob);
+        loginAs(bob);
         assertTrue(call("joinGroup", "groupId", groupId, "msg", "hi").ok());
         JSONObject joined = call("getJoinedGroupList").first().getJSONArray("groupList").getJSONObject(0);
         assertEquals(groupId, joined.getString("groupId"));
@@ -107,7 +102,7 @@ public class GroupsTest extends ModuleTestBase {
         assertEquals(0, call("getJoinedGroupList").first().getJSONArray("groupList").length());
         assertEquals(0, call("getGroupOnlineMemberCount", "groupId", groupId).first().getInt("count"));
 
-        switchTo(alice);
+        loginAs(alice);
         assertTrue(call("dismissGroup", "groupId", groupId).ok());
         assertEquals(alice, events.events("onGroupDismissed").get(0).getJSONObject("opUser").getString("userId"));
         info = call("getGroupsInfo", "groupIdList", array(groupId)).first().getJSONArray("groupResultList").getJSONObject(0);
@@ -168,13 +163,13 @@ public class GroupsTest extends ModuleTestBase {
         String carol = id("carol");
         initAndLogin(alice);
         String groupId = createGroup("club", 1);
-        switchTo(bob);
+        loginAs(bob);
         assertTrue(call("joinGroup", "groupId", groupId, "msg", "hi").ok());
         assertEquals(0, call("getJoinedGroupList").first().getJSONArray("groupList").length());
-        switchTo(carol);
+        loginAs(carol);
         call("joinGroup", "groupId", groupId, "msg", "me too");
 
-        switchTo(alice);
+        loginAs(alice);
         Answers events = call("setGroupListener");
         JSONObject list = call("getGroupApplicationList").first();
         assertEquals(2, list.getInt("unreadCount"));
@@ -198,7 +193,7 @@ public class GroupsTest extends ModuleTestBase {
         assertError(6005, call("acceptGroupApplication", "index", 1, "reason", "after all"));
 
         // Only the owner and admins see a group's applications.
-        switchTo(bob);
+        loginAs(bob);
         assertEquals(0, call("getGroupApplicationList").first().getJSONArray("applicationList").length());
     }
 
@@ -240,7 +235,7 @@ public class GroupsTest extends ModuleTestBase {
 
         String groupId = createGroup("closed", 0);
         assertError(6003, call("createGroup", "groupType", "Work", "groupName", "again", "groupId", groupId));
-        switchTo(id("bob"));
+        loginAs(id("bob"));
         assertError(6005, call("quitGroup", "groupId", groupId));
         assertError(6005, call("getGroupAttributes", "groupId", groupId));
         assertError(6005, call("getGroupMembersInfo", "groupId", groupId, "memberList", array(alice)));
@@ -265,7 +260,7 @@ public class GroupsTest extends ModuleTestBase {
         assertError(6003, call("muteGroupMember", "groupId", groupId, "userId", carol, "seconds", -1));
 
         // bob is an admin: he may mute and kick common members, not the owner or another admin.
-        switchTo(bob);
+        loginAs(bob);
         assertError(6005, call("dismissGroup", "groupId", groupId));
         assertError(6005, call("setGroupMemberRole", "groupId", groupId, "userId", carol, "role", 1));
         assertError(6005, call("transferGroupOwner", "groupId", groupId, "userId", bob));
@@ -276,7 +271,7 @@ public class GroupsTest extends ModuleTestBase {
         assertTrue(call("setGroupInfo", "groupId", groupId, "introduction", "by an admin").ok());
 
         // carol, a common member again, may change only her own member info.
-        switchTo(carol);
+        loginAs(carol);
         call("joinGroup", "groupId", groupId, "msg", "");
         assertError(6005, call("setGroupInfo", "groupId", groupId, "groupName", "mine"));
         assertError(6005, call("muteGroupMember", "groupId", groupId, "userId", dave, "seconds", 60));
@@ -298,7 +293,7 @@ public class GroupsTest extends ModuleTestBase {
         assertError(6003, call("createGroupWithMemberList", "groupInfo", badOpt));
         assertError(6003, call("setGroupInfo", "groupId", open, "groupAddOpt", 5));
 
-        switchTo(bob);
+        loginAs(bob);
         Answers events = call("setGroupListener");
         assertError(6005, call("joinGroup", "groupId", forbidden, "msg", ""));
         assertTrue(call("joinGroup", "groupId", approval, "msg", "").ok());
@@ -308,7 +303,7 @@ public class GroupsTest extends ModuleTestBase {
         assertEquals(open, values(call("getJoinedGroupList").first().getJSONArray("groupList"), "groupId"));
         assertError(6005, call("joinGroup", "groupId", open, "msg", ""));
 
-        switchTo(alice);
+        loginAs(alice);
         JSONArray applications = call("getGroupApplicationList").first().getJSONArray("applicationList");
         assertEquals(approval + " " + bob, values(applications, "groupId") + " " + values(applications, "fromUser"));
     }

@@ -31,10 +31,6 @@ public class MessagesTest extends ModuleTestBase {
         return call("findMessages", "msgIdList", ids(msgId)).first().getJSONArray("messageList").getJSONObject(0);
     }
 
-    private void loginAs(String userId) throws Exception {
-        call("login", "userId", userId, "userSig", "sig");
-    }
-
     /** The texts of the messages in the last answer's messageList, in order. */
     private static List<String> texts(Answers answers) throws Exception {
         JSONArray list = answers.last().getJSONArray("messageList");

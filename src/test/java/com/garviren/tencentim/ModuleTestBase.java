@@ -80,9 +80,14 @@ public abstract class ModuleTestBase {
         return answers;
     }
 
+    /** Logs in as the user, in place of whoever was logged in. */
+    protected void loginAs(String userId) throws Exception {
+        call("login", "userId", userId, "userSig", "sig-" + userId);
+    }
+
     /** Runs init and logs in as the user. */
     protected void initAndLogin(String userId) throws Exception {
         call("init", "sdkAppId", 1400000001);
-        call("login", "userId", userId, "userSig", "sig-" + userId);
+        loginAs(userId);
     }
 }

@@ -36,11 +36,6 @@ public class SignalingTest extends ModuleTestBase {
         assertEquals(code, answers.last().getInt("code"));
     }
 
-    private void login(String user) throws Exception {
-        call("logout");
-        call("login", "userId", user, "userSig", "sig");
-    }
-
     @Test
     public void signalingJob() throws Exception {
         String alice = id("alice");
@@ -97,12 +92,12 @@ public class SignalingTest extends ModuleTestBase {
         assertError(call("accept", "inviteId", toBob, "data", "x"), 6005);
         assertError(call("reject", "inviteId", toBob, "data", "x"), 6005);
 
-        login(id("bob"));
+        loginAs(id("bob"));
         assertError(call("cancel", "inviteId", toBob, "data", "x"), 6005);
         assertTrue(call("reject", "inviteId", toBob, "data", "busy").ok());
         assertError(call("accept", "inviteId", toBob, "data", "x"), 6003);
 
-        login(alice);
+        loginAs(alice);
         assertError(call("cancel", "inviteId", toBob, "data", "x"), 6003);
         call("logout");
         assertError(call("accept", "inviteId", toBob, "data", "x"), 6002);
