@@ -44,16 +44,8 @@ public class V2TIMConversationManager {
             users.add(message.receiver);
         }
         for (String user : users) {
-            refresh(user, idFor(message, user));
+            refresh(user, message.conversationID(user));
         }
-    }
-
-    /** The id of the conversation that the message belongs to, for the user. */
-    private static String idFor(V2TIMMessage message, String user) {
-        if (message.groupID != null) {
-            return "group_" + message.groupID;
-        }
-        return "c2c_" + (user.equals(message.sender) ? message.receiver : message.sender);
     }
 
     /** The messages the user sees, by conversation id, oldest first. */
@@ -61,7 +53,7 @@ public class V2TIMConversationManager {
         Map<String, List<V2TIMMessage>> view = new LinkedHashMap<>();
         for (V2TIMMessage message : V2TIMManager.getMessageManager().messages) {
             if (message.seenBy(user)) {
-                view.computeIfAbsent(idFor(message, user), id -> new ArrayList<>()).add(message);
+                view.computeIfAbsent(message.conversationID(user), id -> new ArrayList<>()).add(message);
             }
         }
         return view;

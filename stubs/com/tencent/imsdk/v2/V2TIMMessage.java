@@ -206,6 +206,14 @@ public class V2TIMMessage {
 
     /** The id of the conversation that the message belongs to, for the logged-in user. */
     String conversationID() {
-        return groupID != null ? "group_" + groupID : "c2c_" + getUserID();
+        return conversationID(V2TIMManager.me());
+    }
+
+    /** The id of the conversation that the message belongs to, for the user. */
+    String conversationID(String user) {
+        if (groupID != null) {
+            return "group_" + groupID;
+        }
+        return "c2c_" + (user.equals(sender) ? receiver : sender);
     }
 }
