@@ -99,10 +99,6 @@ public class V2TIMGroupManager {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static void fail(BiConsumer<Integer, String> onError, int code, String desc) {
-        V2TIMManager.post(() -> onError.accept(code, desc));
-    }
-
     /**
      * The group's members when the logged-in user has at least the role there (0: need not be a
      * member); otherwise null, after telling onError why.
@@ -124,7 +120,7 @@ public class V2TIMGroupManager {
             problem = role == OWNER ? "only the owner may do this" : "only the owner or an admin may do this";
         }
         if (problem != null) {
-            fail(onError, code, problem);
+            V2TIMManager.refuse(onError, code, problem);
             return null;
         }
         return groupMembers;
@@ -135,11 +131,11 @@ public class V2TIMGroupManager {
             BiConsumer<Integer, String> onError) {
         V2TIMGroupMemberFullInfo member = groupMembers.get(userID);
         if (member == null) {
-            fail(onError, V2TIMManager.ERR_NOT_FOUND, "not a member: " + userID);
+            V2TIMManager.refuse(onError, V2TIMManager.ERR_NOT_FOUND, "not a member: " + userID);
             return null;
         }
         if (member.role >= groupMembers.get(V2TIMManager.me()).role) {
-            fail(onError, V2TIMManager.ERR_NOT_ALLOWED, "no right over " + userID);
+            V2TIMManager.refuse(onError, V2TIMManager.ERR_NOT_ALLOWED, "no right over " + userID);
             return null;
         }
         return member;

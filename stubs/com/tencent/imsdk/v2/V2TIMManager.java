@@ -91,13 +91,15 @@ public class V2TIMManager {
         post(() -> callback.onSuccess(value));
     }
 
-    /** True when somebody is logged in; otherwise tells onError so, after the call returns. */
+    /** Tells onError, after the call returns; false, for the checks that refuse. */
+    static boolean refuse(BiConsumer<Integer, String> onError, int code, String desc) {
+        post(() -> onError.accept(code, desc));
+        return false;
+    }
+
+    /** True when somebody is logged in; otherwise tells onError so. */
     static boolean loggedIn(BiConsumer<Integer, String> onError) {
-        if (instance.loginUser.isEmpty()) {
-            post(() -> onError.accept(ERR_NOT_LOGGED_IN, "not logged in"));
-            return false;
-        }
-        return true;
+        return !instance.loginUser.isEmpty() || refuse(onError, ERR_NOT_LOGGED_IN, "not logged in");
     }
 
     /** The logged-in user's id, or "" when nobody is logged in. */

@@ -35,34 +35,17 @@ public class V2TIMMessageManager {
      * whom it is for. Returns false after telling onError why it could not.
      */
     boolean send(V2TIMMessage message, String userID, String groupID, int priority, BiConsumer<Integer, String> onError) {
-        String me = V2TIMManager.me();
         boolean toGroup = groupID != null && !groupID.isEmpty();
-        String problem = null;
-        int code = V2TIMManager.ERR_INVALID;
-        if (me.isEmpty()) {
-            code = V2TIMManager.ERR_NOT_LOGGED_IN;
-            problem = "not logged in";
-        } else if (message == null) {
-            problem = "no message";
-        } else if (!toGroup && (userID == null || userID.isEmpty())) {
-            problem = "no receiver";
-        } else if (toGroup && !V2TIMManager.getGroupManager().groups.containsKey(groupID)) {
-            code = V2TIMManager.ERR_NOT_FOUND;
-            problem = "group not found: " + groupID;
-        } else if (toGroup && !V2TIMManager.getGroupManager().isMember(groupID, me)) {
-            code = V2TIMManager.ERR_NOT_ALLOWED;
-            problem = "not a member of group " + groupID;
-        }
-        if (problem != null) {
+        boolean sendable = V2TIMManager.loggedIn(onError)
+                && (message != null || V2TIMManager.refuse(onError, V2TIMManager.ERR_INVALID, "no message"))
+                && (toGroup ? inGroup(groupID, onError) : named(userID, "receiver", onError));
+        if (!sendable) {
             if (message != null) {
                 message.status = 3;
             }
-            int errorCode = code;
-            String desc = problem;
-            V2TIMManager.post(() -> onError.accept(errorCode, desc));
             return false;
         }
-        message.sender = me;
+        message.sender = V2TIMManager.me();
         message.receiver = toGroup ? null : userID;
         message.groupID = toGroup ? groupID : null;
         message.priority = priority;
@@ -140,13 +123,8 @@ public class V2TIMMessageManager {
         }
     }
 
-    private static boolean refuse(BiConsumer<Integer, String> onError, int code, String desc) {
-        V2TIMManager.post(() -> onError.accept(code, desc));
-        return false;
-    }
-
     private static boolean named(String id, String what, BiConsumer<Integer, String> onError) {
-        return (id != null && !id.isEmpty()) || refuse(onError, V2TIMManager.ERR_INVALID, "no " + what);
+        return (id != null && !id.isEmpty()) || V2TIMManager.refuse(onError, V2TIMManager.ERR_INVALID, "no " + what);
     }
 
     /** True when the logged-in user is a member of the group; otherwise tells onError why not. */
@@ -156,10 +134,10 @@ public class V2TIMMessageManager {
         }
         V2TIMGroupManager groupManager = V2TIMManager.getGroupManager();
         if (!groupManager.groups.containsKey(groupID)) {
-            return refuse(onError, V2TIMManager.ERR_NOT_FOUND, "group not found: " + groupID);
+            return V2TIMManager.refuse(onError, V2TIMManager.ERR_NOT_FOUND, "group not found: " + groupID);
         }
         return groupManager.isMember(groupID, V2TIMManager.me())
-                || refuse(onError, V2TIMManager.ERR_NOT_ALLOWED, "not a member of group " + groupID);
+                || V2TIMManager.refuse(onError, V2TIMManager.ERR_NOT_ALLOWED, "not a member of group " + groupID);
     }
 
     /** True when every message is stored and in the logged-in user's view; otherwise tells onError. */
@@ -169,7 +147,7 @@ public class V2TIMMessageManager {
         }
         for (V2TIMMessage message : list) {
             if (message == null || !messages.contains(message) || !message.seenBy(V2TIMManager.me())) {
-                return refuse(onError, V2TIMManager.ERR_NOT_FOUND, "message not found: " + (message == null ? null : message.msgID));
+                return V2TIMManager.refuse(onError, V2TIMManager.ERR_NOT_FOUND, "message not found: " + (message == null ? null : message.msgID));
             }
         }
         return true;
@@ -178,9 +156,9 @@ public class V2TIMMessageManager {
     /** True for a created message that is not stored yet; otherwise tells onError. */
     private boolean storable(V2TIMMessage message, BiConsumer<Integer, String> onError) {
         if (message == null) {
-            return refuse(onError, V2TIMManager.ERR_INVALID, "no message");
+            return V2TIMManager.refuse(onError, V2TIMManager.ERR_INVALID, "no message");
         }
-        return !messages.contains(message) || refuse(onError, V2TIMManager.ERR_INVALID, "message already stored: " + message.msgID);
+        return !messages.contains(message) || V2TIMManager.refuse(onError, V2TIMManager.ERR_INVALID, "message already stored: " + message.msgID);
     }
 
     private static String idOf(V2TIMMessage message) {
@@ -472,7 +450,7 @@ public class V2TIMMessageManager {
             return idOf(message);
         }
         if (!me.equals(sender) && !userID.equals(sender)) {
-            refuse(callback::onError, V2TIMManager.ERR_INVALID, "sender must be " + me + " or " + userID);
+            V2TIMManager.refuse(callback::onError, V2TIMManager.ERR_INVALID, "sender must be " + me + " or " + userID);
             return idOf(message);
         }
         message.receiver = userID.equals(sender) ? me : userID;
