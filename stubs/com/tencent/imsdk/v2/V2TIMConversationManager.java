@@ -118,9 +118,8 @@ public class V2TIMConversationManager {
 
     /** The logged-in user's conversation with the id, or null when it is not in their view. */
     private V2TIMConversation find(String conversationID) {
-        String me = V2TIMManager.me();
-        List<V2TIMMessage> messages = view(me).get(conversationID);
-        return messages == null ? null : conversation(me, conversationID, messages);
+        List<V2TIMMessage> messages = V2TIMManager.getMessageManager().view(conversationID);
+        return messages.isEmpty() ? null : conversation(V2TIMManager.me(), conversationID, messages);
     }
 
     private static long total(List<V2TIMConversation> conversations) {
@@ -188,7 +187,7 @@ public class V2TIMConversationManager {
             return;
         }
         String me = V2TIMManager.me();
-        for (V2TIMMessage message : view(me).get(conversationID)) {
+        for (V2TIMMessage message : V2TIMManager.getMessageManager().view(conversationID)) {
             message.deletedBy.add(me);
         }
         V2TIMManager.succeed(callback);
