@@ -264,7 +264,7 @@ public class V2TIMConversationManager {
         }
         State state = state(V2TIMManager.me(), conversationID);
         state.draftText = draftText;
-        state.draftTimestamp = draftText == null ? 0 : System.currentTimeMillis() / 1000;
+        state.draftTimestamp = draftText == null ? 0 : V2TIMManager.now();
         V2TIMManager.succeed(callback);
         refresh(V2TIMManager.me(), conversationID);
     }

@@ -111,7 +111,7 @@ public class V2TIMFriendshipManager {
         application.faceUrl = profile.faceUrl;
         application.addWording = request.addWording;
         application.addSource = request.addSource;
-        application.addTime = V2TIMManager.getInstance().getServerTime();
+        application.addTime = V2TIMManager.now();
         application.type = type;
         application.request = request;
         return application;

@@ -95,10 +95,6 @@ public class V2TIMGroupManager {
         return info;
     }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     /**
      * The group's members when the logged-in user has at least the role there (0: need not be a
      * member); otherwise null, after telling onError why.
@@ -153,7 +149,7 @@ public class V2TIMGroupManager {
         V2TIMGroupMemberFullInfo member = new V2TIMGroupMemberFullInfo();
         member.userID = userID;
         member.role = role;
-        member.joinTime = now();
+        member.joinTime = V2TIMManager.now();
         members.get(groupID).put(userID, member);
     }
 
@@ -199,7 +195,7 @@ public class V2TIMGroupManager {
             application.fromUserNickName = profile.nickName;
             application.fromUserFaceUrl = profile.faceUrl;
             application.toUser = groups.get(groupID).owner;
-            application.addTime = now();
+            application.addTime = V2TIMManager.now();
             application.requestMsg = message;
             applications.add(application);
             V2TIMManager.succeed(callback);
@@ -314,7 +310,7 @@ public class V2TIMGroupManager {
         V2TIMGroupInfo group = info.copy();
         group.groupID = groupID;
         group.owner = me;
-        group.createTime = now();
+        group.createTime = V2TIMManager.now();
         group.lastInfoTime = group.createTime;
         // A group needs approval to join unless it was told otherwise.
         group.groupAddOpt = info.groupAddOptSet ? info.groupAddOpt : NEEDS_APPROVAL;
@@ -554,7 +550,7 @@ public class V2TIMGroupManager {
         if (member == null) {
             return;
         }
-        member.muteUntil = seconds == 0 ? 0 : now() + seconds;
+        member.muteUntil = seconds == 0 ? 0 : V2TIMManager.now() + seconds;
         V2TIMManager.succeed(callback);
         List<V2TIMGroupMemberChangeInfo> changes = List.of(new V2TIMGroupMemberChangeInfo(userID, seconds));
         notify(groupMembers.keySet(), listener -> listener.onMemberInfoChanged(groupID, changes));
@@ -608,7 +604,7 @@ public class V2TIMGroupManager {
         if (info.allMutedSet) {
             group.allMuted = info.allMuted;
         }
-        group.lastInfoTime = now();
+        group.lastInfoTime = V2TIMManager.now();
         V2TIMManager.succeed(callback);
         if (!changes.isEmpty()) {
             notify(groupMembers.keySet(), listener -> listener.onGroupInfoChanged(groupID, changes));
@@ -679,7 +675,7 @@ public class V2TIMGroupManager {
         groupMembers.get(V2TIMManager.me()).role = MEMBER;
         member.role = OWNER;
         groups.get(groupID).owner = userID;
-        groups.get(groupID).lastInfoTime = now();
+        groups.get(groupID).lastInfoTime = V2TIMManager.now();
         V2TIMManager.succeed(callback);
         List<V2TIMGroupChangeInfo> changes = List.of(new V2TIMGroupChangeInfo(5, null, userID));
         notify(groupMembers.keySet(), listener -> listener.onGroupInfoChanged(groupID, changes));

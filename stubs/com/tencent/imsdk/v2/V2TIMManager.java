@@ -165,6 +165,11 @@ public class V2TIMManager {
     }
 
     public long getServerTime() {
+        return now();
+    }
+
+    /** The server's time, in seconds. */
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 

@@ -25,7 +25,7 @@ public class V2TIMMessageManager {
         message.sender = V2TIMManager.me();
         message.elemType = elemType;
         message.status = 1;
-        message.timestamp = System.currentTimeMillis() / 1000;
+        message.timestamp = V2TIMManager.now();
         message.random = (long) (Math.random() * Integer.MAX_VALUE);
         return message;
     }
@@ -49,7 +49,7 @@ public class V2TIMMessageManager {
         message.receiver = toGroup ? null : userID;
         message.groupID = toGroup ? groupID : null;
         message.priority = priority;
-        message.timestamp = System.currentTimeMillis() / 1000;
+        message.timestamp = V2TIMManager.now();
         message.seq = messages.size() + 1;
         message.status = 2;
         messages.add(message);
@@ -194,7 +194,7 @@ public class V2TIMMessageManager {
         message.sender = sender;
         message.localOwner = V2TIMManager.me();
         message.status = 5;
-        message.timestamp = System.currentTimeMillis() / 1000;
+        message.timestamp = V2TIMManager.now();
         message.seq = messages.size() + 1;
         messages.add(message);
         V2TIMManager.getConversationManager().changed(message);
@@ -485,7 +485,7 @@ public class V2TIMMessageManager {
         if (userID.equals(me)) {
             V2TIMMessageReceipt receipt = new V2TIMMessageReceipt();
             receipt.userID = me;
-            receipt.timestamp = System.currentTimeMillis() / 1000;
+            receipt.timestamp = V2TIMManager.now();
             List<V2TIMAdvancedMsgListener> listeners = new ArrayList<>(advancedMsgListeners);
             V2TIMManager.post(() -> {
                 for (V2TIMAdvancedMsgListener listener : listeners) {
