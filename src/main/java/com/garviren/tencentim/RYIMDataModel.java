@@ -744,8 +744,7 @@ public class RYIMDataModel {
     //V2TIMMessage 消息 -> JSONObject
     JSONObject jsMessage(V2TIMMessage message, Boolean autoDownload){
         // Builds one flat JSON object per message. The first element is converted in full under
-        // "elem". Any elements chained after it go into nextElemList, which is built but not added
-        // to the returned object.
+        // "elem". Any elements chained after it go into "nextElemList".
         int status = jsMessageStatus(message.getStatus());//消息状态
         int elemType = jsElemType(message.getElemType());//消息元素类型
         JSONObject elem = null;
@@ -885,6 +884,7 @@ public class RYIMDataModel {
             // "elem" key is absent rather than null.
             json.put("elem",elem);
             json.put("elemType",elemType);
+            json.put("nextElemList", nextElemList);
             json.put("localCustomData", message.getLocalCustomData());
             json.put("localCustomInt", message.getLocalCustomInt());
             json.put("cloudCustomData", message.getCloudCustomData());
@@ -1291,8 +1291,8 @@ public class RYIMDataModel {
         int type = jsConversationType(conversation.getType());
         int recvOpt = jsReceiveMessageOpt(conversation.getRecvOpt());//消息接收选项
         // Uses autoDownload = true, so building a conversation list can start downloads for each
-        // last message's media.
-        JSONObject lastMessage = jsMessage(conversation.getLastMessage(),true);
+        // last message's media. A conversation with no last message has no "lastMessage".
+        JSONObject lastMessage = conversation.getLastMessage() == null ? null : jsMessage(conversation.getLastMessage(),true);
         JSONArray groupAtInfoList = jsGroupAtInfoList(conversation.getGroupAtInfoList());//@信息
         try {
             json.put("type", type);
