@@ -194,7 +194,7 @@ public class RYIM extends UZModule {
         // Replaces any earlier SDK callback. Connection, kick-off, signature-expiry and profile
         // events are all sent through this one context.
         sdkListenCallback = moduleContext;
-        callbackSucc(moduleContext,true);
+        callbackSucc(moduleContext, true, false);
     }
 
     public void jsmethod_removeSDKListener(final UZModuleContext moduleContext){
@@ -566,8 +566,9 @@ public class RYIM extends UZModule {
 //    ===================================== 消息监听器 =========================================
     public void jsmethod_setSimpleMsgListener(final UZModuleContext moduleContext){
         simpleMsgListenCallback = moduleContext;
-        // Each call creates and adds a new SDK listener. Only the newest is kept in
-        // mSimpleMsgListener, so remove can detach only that one.
+        // Each call replaces the SDK listener: the one from an earlier call is removed before the
+        // new one is created and added, so each message reaches JS once.
+        mTIMManager.removeSimpleMsgListener(mSimpleMsgListener);
         mSimpleMsgListener = new V2TIMSimpleMsgListener() {
             @Override
             public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
@@ -711,7 +712,7 @@ public class RYIM extends UZModule {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        moduleContext.success(result);
+        moduleContext.success(result, false);
     }
 
     //发送c2c自定义消息
@@ -747,7 +748,7 @@ public class RYIM extends UZModule {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        moduleContext.success(result);
+        moduleContext.success(result, false);
     }
 
     //发送群文本消息
@@ -785,7 +786,7 @@ public class RYIM extends UZModule {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        moduleContext.success(result);
+        moduleContext.success(result, false);
     }
 
     //发送群自定义消息
@@ -827,7 +828,7 @@ public class RYIM extends UZModule {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        moduleContext.success(result);
+        moduleContext.success(result, false);
     }
 
 	/**
@@ -839,7 +840,8 @@ public class RYIM extends UZModule {
 		// The listener reads this field on each event, not the context captured here, so clearing
 		// it stops delivery.
 		signalingListenCallback = moduleContext;
-
+		// The listener of an earlier call is removed, so each event reaches JS once.
+		mSignalingManager.removeSignalingListener(mSignalingListener);
 		mSignalingListener = new V2TIMSignalingListener() {
 			@Override
 			public void onReceiveNewInvitation(String inviteID, String inviter, String groupID, List<String> inviteeList, String data) {
@@ -1034,7 +1036,7 @@ public class RYIM extends UZModule {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		moduleContext.success(json);
+		moduleContext.success(json, false);
 	}
 
 	/**
@@ -1088,7 +1090,7 @@ public class RYIM extends UZModule {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		moduleContext.success(json);
+		moduleContext.success(json, false);
 	}
 	
 	/**
@@ -1262,7 +1264,8 @@ public class RYIM extends UZModule {
         // read the field, not the parameter, which lets removeAdvancedMsgListener silence them by
         // clearing it.
         advancedMsgListenCallback = moduleContext;
-
+        // The listener of an earlier call is removed, so each event reaches JS once.
+        mTIMMessageManager.removeAdvancedMsgListener(mAdvanceMsgListener);
         mAdvanceMsgListener = new V2TIMAdvancedMsgListener() {
 
             @Override
@@ -1344,6 +1347,7 @@ public class RYIM extends UZModule {
                                 v2TIMImage.downloadImage(downloadPath, new V2TIMDownloadCallback() {
                                     @Override
                                     public void onProgress(V2TIMElem.V2ProgressInfo progressInfo) {
+                                        if (advancedMsgListenCallback == null) return;
                                         JSONObject jsProgressInfo = dataModel.jsProgressInfo(progressInfo);
                                         JSONObject jsonProgressItem = new JSONObject();
                                         try {
@@ -1363,6 +1367,7 @@ public class RYIM extends UZModule {
 
                                     @Override
                                     public void onError(int code, String msg) {
+                                        if (advancedMsgListenCallback == null) return;
                                         JSONObject jsonError = new JSONObject();
                                         try {
                                             // Image and video failures use eventType onError.
@@ -1385,6 +1390,7 @@ public class RYIM extends UZModule {
 
                                     @Override
                                     public void onSuccess() {
+                                        if (advancedMsgListenCallback == null) return;
                                         JSONObject successJson = new JSONObject();
                                         try {
                                             successJson.put("eventType", "onSuccess");
@@ -1429,6 +1435,7 @@ public class RYIM extends UZModule {
                             soundElem.downloadSound(downloadPath, new V2TIMDownloadCallback() {
                                 @Override
                                 public void onProgress(V2TIMElem.V2ProgressInfo progressInfo) {
+                                    if (advancedMsgListenCallback == null) return;
                                     JSONObject jsProgressInfo = dataModel.jsProgressInfo(progressInfo);
                                     JSONObject jsonProgressItem = new JSONObject();
                                     try {
@@ -1448,6 +1455,7 @@ public class RYIM extends UZModule {
 
                                 @Override
                                 public void onError(int i, String s) {
+                                    if (advancedMsgListenCallback == null) return;
                                     JSONObject jsFail = new JSONObject();
                                     try {
                                         // Sound failures are reported as onFailure, with the SDK
@@ -1469,6 +1477,7 @@ public class RYIM extends UZModule {
 
                                 @Override
                                 public void onSuccess() {
+                                    if (advancedMsgListenCallback == null) return;
                                     JSONObject jsSuccess = new JSONObject();
                                     try {
                                         jsSuccess.put("eventType", "onSuccess");
@@ -1515,6 +1524,7 @@ public class RYIM extends UZModule {
                             videoElem.downloadSnapshot(snapshotPath, new V2TIMDownloadCallback() {
                                 @Override
                                 public void onProgress(V2TIMElem.V2ProgressInfo progressInfo) {
+                                    if (advancedMsgListenCallback == null) return;
                                     JSONObject jsProgressInfo = dataModel.jsProgressInfo(progressInfo);
                                     JSONObject snapshotProgressJson = new JSONObject();
                                     try {
@@ -1535,6 +1545,7 @@ public class RYIM extends UZModule {
 
                                 @Override
                                 public void onError(int code, String msg) {
+                                    if (advancedMsgListenCallback == null) return;
                                     JSONObject jsonError = new JSONObject();
                                     try {
                                         // A snapshot failure carries only code and msg, with no
@@ -1556,6 +1567,7 @@ public class RYIM extends UZModule {
 
                                 @Override
                                 public void onSuccess() {
+                                    if (advancedMsgListenCallback == null) return;
                                     JSONObject snapshotSuccess = new JSONObject();
                                     try {
                                         snapshotSuccess.put("eventType", "onSuccess");
@@ -1572,90 +1584,93 @@ public class RYIM extends UZModule {
 
                                 }
                             });
+                        }
 
-                            // The video download is started right after the snapshot download is
-                            // requested, without waiting for it to finish. Their callbacks can
-                            // interleave.
-                            String videoUUID = videoElem.getVideoUUID();
-                            final String videoPath = dataModel.hyDownloadPath(videoUUID);
-                            File videoFile = new File(videoPath);
-                            if (videoFile.exists()) {
-                                JSONObject videoSuccess = new JSONObject();
-                                try {
-                                    videoSuccess.put("eventType", "onSuccess");
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                try {
-                                    downloadProgressJson.put("video", videoSuccess);
-                                    jsonEvent.put("download", downloadProgressJson);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                advancedMsgListenCallback.success(jsonEvent, false);
-
-                            } else {
-                                // Video callbacks update only the "video" key of the shared map.
-                                videoElem.downloadVideo(videoPath, new V2TIMDownloadCallback() {
-                                    @Override
-                                    public void onProgress(V2TIMElem.V2ProgressInfo progressInfo) {
-                                        JSONObject jsProgressInfo = dataModel.jsProgressInfo(progressInfo);
-                                        JSONObject videoProgressJson = new JSONObject();
-                                        try {
-                                            videoProgressJson.put("eventType", "onProgress");
-                                            videoProgressJson.put("progressInfo", jsProgressInfo);
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                        try {
-                                            downloadProgressJson.put("video", videoProgressJson);
-                                            jsonEvent.put("download", downloadProgressJson);
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                        advancedMsgListenCallback.success(jsonEvent, false);
-
-                                    }
-
-                                    @Override
-                                    public void onError(int code, String msg) {
-                                        JSONObject jsonError = new JSONObject();
-                                        try {
-                                            jsonError.put("eventType", "onError");
-                                            jsonError.put("code", code);
-                                            jsonError.put("msg", msg);
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                        try {
-                                            downloadProgressJson.put("video", jsonError);
-                                            jsonEvent.put("download", downloadProgressJson);
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                        advancedMsgListenCallback.success(jsonEvent, false);
-
-                                    }
-
-                                    @Override
-                                    public void onSuccess() {
-                                        JSONObject videoSuccess = new JSONObject();
-                                        try {
-                                            videoSuccess.put("eventType", "onSuccess");
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                        try {
-                                            downloadProgressJson.put("video", videoSuccess);
-                                            jsonEvent.put("download", downloadProgressJson);
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                        advancedMsgListenCallback.success(jsonEvent, false);
-
-                                    }
-                                });
+                        // The video download does not wait for the snapshot: it starts whether the
+                        // snapshot was already on disk or its download was just requested. Their
+                        // callbacks can interleave.
+                        String videoUUID = videoElem.getVideoUUID();
+                        final String videoPath = dataModel.hyDownloadPath(videoUUID);
+                        File videoFile = new File(videoPath);
+                        if (videoFile.exists()) {
+                            JSONObject videoSuccess = new JSONObject();
+                            try {
+                                videoSuccess.put("eventType", "onSuccess");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
+                            try {
+                                downloadProgressJson.put("video", videoSuccess);
+                                jsonEvent.put("download", downloadProgressJson);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            advancedMsgListenCallback.success(jsonEvent, false);
+
+                        } else {
+                            // Video callbacks update only the "video" key of the shared map.
+                            videoElem.downloadVideo(videoPath, new V2TIMDownloadCallback() {
+                                @Override
+                                public void onProgress(V2TIMElem.V2ProgressInfo progressInfo) {
+                                    if (advancedMsgListenCallback == null) return;
+                                    JSONObject jsProgressInfo = dataModel.jsProgressInfo(progressInfo);
+                                    JSONObject videoProgressJson = new JSONObject();
+                                    try {
+                                        videoProgressJson.put("eventType", "onProgress");
+                                        videoProgressJson.put("progressInfo", jsProgressInfo);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
+                                        downloadProgressJson.put("video", videoProgressJson);
+                                        jsonEvent.put("download", downloadProgressJson);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    advancedMsgListenCallback.success(jsonEvent, false);
+
+                                }
+
+                                @Override
+                                public void onError(int code, String msg) {
+                                    if (advancedMsgListenCallback == null) return;
+                                    JSONObject jsonError = new JSONObject();
+                                    try {
+                                        jsonError.put("eventType", "onError");
+                                        jsonError.put("code", code);
+                                        jsonError.put("msg", msg);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
+                                        downloadProgressJson.put("video", jsonError);
+                                        jsonEvent.put("download", downloadProgressJson);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    advancedMsgListenCallback.success(jsonEvent, false);
+
+                                }
+
+                                @Override
+                                public void onSuccess() {
+                                    if (advancedMsgListenCallback == null) return;
+                                    JSONObject videoSuccess = new JSONObject();
+                                    try {
+                                        videoSuccess.put("eventType", "onSuccess");
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
+                                        downloadProgressJson.put("video", videoSuccess);
+                                        jsonEvent.put("download", downloadProgressJson);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    advancedMsgListenCallback.success(jsonEvent, false);
+
+                                }
+                            });
                         }
                         break;
                     // A file message is handled like sound: a single status object is placed
@@ -1683,6 +1698,7 @@ public class RYIM extends UZModule {
                             fileElem.downloadFile(filePath, new V2TIMDownloadCallback() {
                                 @Override
                                 public void onProgress(V2TIMElem.V2ProgressInfo progressInfo) {
+                                    if (advancedMsgListenCallback == null) return;
                                     JSONObject jsProgressInfo = dataModel.jsProgressInfo(progressInfo);
                                     JSONObject fileProgressJson = new JSONObject();
                                     try {
@@ -1702,6 +1718,7 @@ public class RYIM extends UZModule {
 
                                 @Override
                                 public void onError(int code, String msg) {
+                                    if (advancedMsgListenCallback == null) return;
                                     JSONObject jsonError = new JSONObject();
                                     try {
                                         // File failures are reported as onFailure, matching sound
@@ -1723,6 +1740,7 @@ public class RYIM extends UZModule {
 
                                 @Override
                                 public void onSuccess() {
+                                    if (advancedMsgListenCallback == null) return;
                                     JSONObject fileSuccess = new JSONObject();
                                     try {
                                         fileSuccess.put("eventType", "onSuccess");
@@ -2634,6 +2652,10 @@ public class RYIM extends UZModule {
 
         V2TIMMessage v2TIMMessage = messageList.get(messageKey);
         V2TIMElem v2TIMElem = elemList.get(elemKey);
+        if (v2TIMMessage == null || v2TIMElem == null) {
+            callbackFail(moduleContext, "messageKey或elemKey参数值非法");
+            return;
+        }
 
         // The switch expects a code from 1 to 10, and each code appends to the message's element
         // of that kind. Any other code leaves the message unchanged, and the call still reports
@@ -2694,6 +2716,10 @@ public class RYIM extends UZModule {
         String messageKey = moduleContext.optString("messageKey");
 
         V2TIMMessage v2TIMMessage = messageList.get(messageKey);
+        if (v2TIMMessage == null) {
+            callbackFail(moduleContext, "messageKey参数值非法");
+            return;
+        }
 
         // Each property is applied only when its key is present. Absent keys leave the message's
         // current value untouched.
@@ -2743,7 +2769,7 @@ public class RYIM extends UZModule {
             e.printStackTrace();
         }
 
-        sendMessageListenCallback.success(ret, true);
+        sendMessageListenCallback.success(ret, false);
     }
 
     /**
@@ -2779,9 +2805,14 @@ public class RYIM extends UZModule {
             callbackParam(moduleContext, "receiver和groupId参数必须一个不为空");
             return;
         }
-        // The message must already be stored in messageList under this key. The same key is echoed
-        // in every send event so the JavaScript side can tell which send an event belongs to.
+        // The message must already be stored in messageList under this key; an unknown key is
+        // answered as an error. The same key is echoed in every send event so the JavaScript side
+        // can tell which send an event belongs to.
         V2TIMMessage message = messageList.get(messageKey);
+        if (message == null) {
+            callbackFail(moduleContext, "messageKey参数值非法");
+            return;
+        }
         String receiver = moduleContext.optString("receiver");
         String groupId = moduleContext.optString("groupId");
         int priority = moduleContext.optInt("priority");
@@ -3516,9 +3547,13 @@ public class RYIM extends UZModule {
         }
 
         String messageKey = moduleContext.optString("messageKey");
-        // messageKey must name a message already held in messageList. This method only looks it up
-        // and never adds or removes entries.
+        // messageKey must name a message already held in messageList; an unknown key is answered
+        // as an error. This method only looks it up and never adds or removes entries.
         V2TIMMessage message = messageList.get(messageKey);
+        if (message == null) {
+            callbackFail(moduleContext, "messageKey参数值非法");
+            return;
+        }
         String groupId = moduleContext.optString("groupId");
         String sender = moduleContext.optString("sender");
 
@@ -3542,7 +3577,7 @@ public class RYIM extends UZModule {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        moduleContext.success(ret);
+        moduleContext.success(ret, false);
     }
 
     /**
@@ -3557,6 +3592,10 @@ public class RYIM extends UZModule {
 
         String messageKey = moduleContext.optString("messageKey");
         V2TIMMessage message = messageList.get(messageKey);
+        if (message == null) {
+            callbackFail(moduleContext, "messageKey参数值非法");
+            return;
+        }
         String userId = moduleContext.optString("userId");
         String sender = moduleContext.optString("sender");
 
@@ -3579,7 +3618,7 @@ public class RYIM extends UZModule {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        moduleContext.success(ret);
+        moduleContext.success(ret, false);
     }
 
     /**
@@ -5119,7 +5158,11 @@ public class RYIM extends UZModule {
         int index = moduleContext.optInt("index");
         // index is a position in the list stored by the last getGroupApplicationList call. The
         // application is taken from there, not fetched again, so the script must fetch the list
-        // before accepting.
+        // before accepting; without it, or with an index outside it, the answer is an error.
+        if (mGroupApplicationList == null || index < 0 || index >= mGroupApplicationList.size()) {
+            callbackFail(moduleContext, "index参数值非法");
+            return;
+        }
         V2TIMGroupApplication application = mGroupApplicationList.get(index);
         mTIMGroupManager.acceptGroupApplication(application, reason, new V2TIMCallback() {
             @Override
@@ -5143,6 +5186,10 @@ public class RYIM extends UZModule {
         int index = moduleContext.optInt("index");
         // Same lookup as in acceptGroupApplication: the index must come from the most recent
         // getGroupApplicationList result.
+        if (mGroupApplicationList == null || index < 0 || index >= mGroupApplicationList.size()) {
+            callbackFail(moduleContext, "index参数值非法");
+            return;
+        }
         V2TIMGroupApplication application = mGroupApplicationList.get(index);
         mTIMGroupManager.refuseGroupApplication(application, reason, new V2TIMCallback() {
             @Override
@@ -6186,9 +6233,8 @@ public class RYIM extends UZModule {
     //MARK:-同意好友申请
     public void jsmethod_acceptFriendApplication(final UZModuleContext moduleContext) {
         // Accept, refuse and delete all take an index into the list cached by the last
-        // getFriendApplicationList call. When that list is empty, the method returns before
-        // checking parameters and sends no callback at all.
-        if (mTimFriendApplicationList.size() == 0) return;
+        // getFriendApplicationList call. Without that list, or with an index outside it, the
+        // answer is an error.
         if (moduleContext.isNull("index") || moduleContext.isNull("type")) {
             callbackParam(moduleContext, "index和type参数为必填");
             return;
@@ -6196,6 +6242,10 @@ public class RYIM extends UZModule {
         int index = moduleContext.optInt("index");
         // The index refers to a position in the cached list, so it only matches what script saw if
         // no newer getFriendApplicationList call has replaced the cache in between.
+        if (mTimFriendApplicationList == null || index < 0 || index >= mTimFriendApplicationList.size()) {
+            callbackFail(moduleContext, "index参数值非法");
+            return;
+        }
         V2TIMFriendApplication application = mTimFriendApplicationList.get(index);
         int type = moduleContext.optInt("type");
         // The accept type from script is converted by dataModel to the SDK's accept type.
@@ -6223,12 +6273,15 @@ public class RYIM extends UZModule {
 
     //MARK:-拒绝好友申请
     public void jsmethod_refuseFriendApplication(final UZModuleContext moduleContext) {
-        if (mTimFriendApplicationList.size() == 0) return;
         if (moduleContext.isNull("index")) {
             callbackParam(moduleContext, "index参数为必填");
             return;
         }
         int index = moduleContext.optInt("index");
+        if (mTimFriendApplicationList == null || index < 0 || index >= mTimFriendApplicationList.size()) {
+            callbackFail(moduleContext, "index参数值非法");
+            return;
+        }
         V2TIMFriendApplication application = mTimFriendApplicationList.get(index);
         mTIMFriendshipManager.refuseFriendApplication(application, new V2TIMValueCallback<V2TIMFriendOperationResult>() {
             @Override
@@ -6253,12 +6306,15 @@ public class RYIM extends UZModule {
 
     //MARK:-删除好友申请
     public void jsmethod_deleteFriendApplication(final UZModuleContext moduleContext) {
-        if (mTimFriendApplicationList.size() == 0) return;
         if (moduleContext.isNull("index")) {
             callbackParam(moduleContext, "index参数为必填");
             return;
         }
         int index = moduleContext.optInt("index");
+        if (mTimFriendApplicationList == null || index < 0 || index >= mTimFriendApplicationList.size()) {
+            callbackFail(moduleContext, "index参数值非法");
+            return;
+        }
         V2TIMFriendApplication application = mTimFriendApplicationList.get(index);
         mTIMFriendshipManager.deleteFriendApplication(application, new V2TIMCallback() {
             @Override
@@ -6625,8 +6681,8 @@ public class RYIM extends UZModule {
             @Override
             public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                 // An unknown msgId gives an empty result rather than an error, so it is reported
-                // here through the calling context.
-                if(v2TIMMessages.size() == 0) {
+                // here through the calling context, as is a message that holds no image.
+                if(v2TIMMessages.size() == 0 || v2TIMMessages.get(0).getImageElem() == null) {
                     RYIM.this.callbackFail(moduleContext, "msgId参数值非法");
                     return;
                 }
@@ -6729,8 +6785,9 @@ public class RYIM extends UZModule {
         });
         // This success answer is sent right after the lookup is requested, without waiting for its
         // callback. Download progress and results reach script only through the context stored by
-        // setDownloadImageListener, so that listener should be set before calling this.
-        callbackSucc(moduleContext);
+        // setDownloadImageListener, so that listener should be set before calling this. The context
+        // is kept, so a lookup failure still reaches it.
+        callbackSucc(moduleContext, true, false);
     }
 
 
@@ -6800,7 +6857,7 @@ public class RYIM extends UZModule {
             @Override
             public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                 // An empty result means no message has this id. Only the first match is used.
-                if (v2TIMMessages.size() == 0) {
+                if (v2TIMMessages.size() == 0 || v2TIMMessages.get(0).getVideoElem() == null) {
                     callbackFail(moduleContext, "msgId参数值非法");
                     return;
                 }
@@ -6808,7 +6865,7 @@ public class RYIM extends UZModule {
                 // Serialized once and captured, so every event for this download carries the same
                 // snapshot of the message, taken before the download.
                 final JSONObject jMessage = dataModel.jsMessage(hyMessage, false);
-                // No type check is made here, so msgId is expected to name a video message.
+                // A message that holds no video was answered as an error above.
                 V2TIMVideoElem videoElement = hyMessage.getVideoElem();
                 String snapshotUuid = videoElement.getSnapshotUUID();
                 // 截图保存路径
@@ -6903,7 +6960,7 @@ public class RYIM extends UZModule {
         });
         // Runs before the lookup completes. status true means only that the request was accepted,
         // not that anything was found or downloaded.
-        callbackSucc(moduleContext);
+        callbackSucc(moduleContext, true, false);
     }
 
     /**
@@ -6966,7 +7023,7 @@ public class RYIM extends UZModule {
 
             @Override
             public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
-                if (v2TIMMessages.size() == 0) {
+                if (v2TIMMessages.size() == 0 || v2TIMMessages.get(0).getVideoElem() == null) {
                     callbackFail(moduleContext, "msgId参数值非法");
                     return;
                 }
@@ -7053,8 +7110,9 @@ public class RYIM extends UZModule {
                 });
             }
         });
-        // Sent right away, while the lookup and download continue in the background.
-        callbackSucc(moduleContext);
+        // Sent right away, while the lookup and download continue in the background. The context
+        // is kept, so a lookup failure still reaches it.
+        callbackSucc(moduleContext, true, false);
     }
 
     /**
@@ -7115,13 +7173,13 @@ public class RYIM extends UZModule {
 
             @Override
             public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
-                if (v2TIMMessages.size() == 0) {
+                if (v2TIMMessages.size() == 0 || v2TIMMessages.get(0).getSoundElem() == null) {
                     callbackFail(moduleContext, "msgId参数值非法");
                     return;
                 }
                 V2TIMMessage hyMessage = v2TIMMessages.get(0);
                 final JSONObject jMessage = dataModel.jsMessage(hyMessage, false);
-                // Assumes msgId names a sound message, since no type check is made.
+                // A message that holds no sound was answered as an error above.
                 V2TIMSoundElem soundElement = hyMessage.getSoundElem();
                 String soundUuid = soundElement.getUUID();
                 // 声音保存路径
@@ -7203,7 +7261,7 @@ public class RYIM extends UZModule {
                 });
             }
         });
-        callbackSucc(moduleContext);
+        callbackSucc(moduleContext, true, false);
     }
 
     /**
@@ -7264,7 +7322,7 @@ public class RYIM extends UZModule {
 
             @Override
             public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
-                if (v2TIMMessages.size() == 0) {
+                if (v2TIMMessages.size() == 0 || v2TIMMessages.get(0).getFileElem() == null) {
                     callbackFail(moduleContext, "msgId参数值非法");
                     return;
                 }
@@ -7351,7 +7409,7 @@ public class RYIM extends UZModule {
                 });
             }
         });
-        callbackSucc(moduleContext);
+        callbackSucc(moduleContext, true, false);
     }
 
     /**
@@ -7377,7 +7435,7 @@ public class RYIM extends UZModule {
 
             @Override
             public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
-                if (v2TIMMessages.size() == 0) {
+                if (v2TIMMessages.size() == 0 || v2TIMMessages.get(0).getMergerElem() == null) {
                     callbackFail(moduleContext, "msgId参数值非法");
                     return;
                 }
@@ -7414,8 +7472,8 @@ public class RYIM extends UZModule {
                 });
             }
         });
-        // Runs before the lookup and nested download finish.
-        callbackSucc(moduleContext);
+        // Runs before the lookup and nested download finish, and keeps the context for their answer.
+        callbackSucc(moduleContext, true, false);
     }
     // endregion 下载
 
@@ -7496,6 +7554,17 @@ public class RYIM extends UZModule {
     }
     private void callbackSucc(UZModuleContext moduleContext) {
         callbackSucc(moduleContext, true);
+    }
+    // With delete false the context is kept, so a later answer of the same call or a listener's
+    // events still reach JS.
+    private void callbackSucc(UZModuleContext moduleContext, Boolean status, boolean delete) {
+        JSONObject ret = new JSONObject();
+        try {
+            ret.put("status", status);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        moduleContext.success(ret, delete);
     }
     // endregion 成功
 

@@ -98,6 +98,10 @@ public class FriendsTest extends ModuleTestBase {
         assertEquals(0, addFriend("bob", 0).getInt("resultCode"));
 
         switchTo("bob");
+        // Before any list is fetched an index points nowhere.
+        for (String method : new String[] {"acceptFriendApplication", "refuseFriendApplication", "deleteFriendApplication"}) {
+            assertEquals(method, 911, call(method, "index", 0, "type", 1).first().getInt("code"));
+        }
         Answers listener = call("setFriendListener");
         Answers list = call("getFriendApplicationList");
         assertEquals(1, list.first().getInt("unreadCount"));
@@ -116,8 +120,8 @@ public class FriendsTest extends ModuleTestBase {
         assertEquals(1, listener.events("onFriendListAdded").size());
         assertEquals(0, applications().length());
         assertEquals("0", relations("alice"));
-        // With no application left in the fetched list, accepting answers nothing.
-        assertTrue(call("acceptFriendApplication", "index", 0, "type", 1).json.isEmpty());
+        // With no application left in the fetched list, the index is out of range.
+        assertEquals(911, call("acceptFriendApplication", "index", 0, "type", 1).first().getInt("code"));
     }
 
     @Test

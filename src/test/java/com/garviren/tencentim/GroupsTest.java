@@ -170,6 +170,7 @@ public class GroupsTest extends ModuleTestBase {
         call("joinGroup", "groupId", groupId, "msg", "me too");
 
         loginAs(alice);
+        assertError(911, call("acceptGroupApplication", "index", 0, "reason", "before the list"));
         Answers events = call("setGroupListener");
         JSONObject list = call("getGroupApplicationList").first();
         assertEquals(2, list.getInt("unreadCount"));
@@ -191,6 +192,7 @@ public class GroupsTest extends ModuleTestBase {
         assertEquals("welcome full", values(applications, "handleMsg"));
         assertEquals(alice + " " + bob, values(members(groupId, 0, 0), "userId"));
         assertError(6005, call("acceptGroupApplication", "index", 1, "reason", "after all"));
+        assertError(911, call("refuseGroupApplication", "index", 2, "reason", "out of range"));
 
         // Only the owner and admins see a group's applications.
         loginAs(bob);

@@ -3,7 +3,10 @@ package com.garviren.tencentim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -168,6 +171,22 @@ public class MessagesTest extends ModuleTestBase {
         events = received.events("onRecvNewMessage");
         assertEquals("onFailure", events.get(events.size() - 1).getJSONObject("download").getString("eventType"));
         assertFalse(new File(elem(lost).getString("path")).exists());
+
+        // a video whose snapshot is already on disk still gets its video, and a download under way
+        // when the listener is removed sends it nothing more
+        Answers shown = call("createVideoMessage", "videoFilePath", newFile("w.mp4", "video two"), "type", "mp4",
+                "duration", 5, "snapshotPath", newFile("w.jpg", "snapshot two"));
+        Files.write(new File(elem(shown).getJSONObject("snapshot").getString("path")).toPath(), "on disk".getBytes(StandardCharsets.UTF_8));
+        host.module.jsmethod_sendMessage(new UZModuleContext(host.webView, new JSONObject()
+                .put("messageKey", shown.first().getString("messageKey")).put("receiver", alice), new Answers()));
+        int heard = received.json.size();
+        while (received.json.size() == heard) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        host.module.jsmethod_removeAdvancedMsgListener(new UZModuleContext(host.webView, new JSONObject(), new Answers()));
+        host.runLooper();
+        assertEquals(heard + 1, received.json.size());
+        assertEquals("video two", read(elem(shown).getString("path")));
     }
 
     @Test
@@ -181,11 +200,13 @@ public class MessagesTest extends ModuleTestBase {
         assertEquals(110, call("findMessages").first().getInt("code"));
         assertEquals(911, call("createImageMessage", "img", "/nosuch/pic.png").first().getInt("code"));
 
-        assertTrue(call("sendMessage", "messageKey", "nosuchkey", "receiver", alice).ok());
-        assertEquals(6003, sending.events("onError").get(0).getInt("code"));
+        assertEquals(911, call("sendMessage", "messageKey", "nosuchkey", "receiver", alice).first().getInt("code"));
         String key = call("createTextMessage", "text", "x").first().getString("messageKey");
         call("sendMessage", "messageKey", key, "groupId", id("nosuchgroup"));
-        assertEquals(6004, sending.events("onError").get(1).getInt("code"));
+        assertEquals(6004, sending.events("onError").get(0).getInt("code"));
+        Answers unknownKey = call("insertC2CMessageToLocalStorage", "messageKey", "nosuchkey", "userId", alice, "sender", alice);
+        assertEquals(1, unknownKey.json.size());
+        assertEquals(911, unknownKey.first().getInt("code"));
 
         for (String method : new String[] {"revokeMessage", "deleteMessageFromLocalStorage", "createForwardMessage", "downloadMergeMessage"}) {
             assertEquals(method, 911, call(method, "msgId", "nosuchmsg").last().getInt("code"));

@@ -26,9 +26,15 @@ public class SimpleMessagesTest extends ModuleTestBase {
         call("sendC2CCustomMessage", "userId", alice, "customMsg", "{\"k\":1}");
         assertEquals("{\"k\":1}", listener.events("onRecvC2CCustomMessage").get(0).getString("customData"));
 
+        // Setting the listener again replaces it, so a message still arrives once.
+        Answers again = call("setSimpleMsgListener");
+        call("sendC2CTextMessage", "userId", alice, "text", "once");
+        assertEquals(1, again.events("onRecvC2CTextMessage").size());
+
         call("removeSimpleMsgListener");
         call("sendC2CTextMessage", "userId", alice, "text", "again");
         assertEquals(1, listener.events("onRecvC2CTextMessage").size());
+        assertEquals(1, again.events("onRecvC2CTextMessage").size());
     }
 
     @Test
