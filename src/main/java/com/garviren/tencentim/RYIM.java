@@ -4243,13 +4243,15 @@ public class RYIM extends UZModule {
             int groupMemberLength = memberListJSArray.length();
             memberList = new ArrayList<V2TIMCreateGroupMemberInfo>();
             // Each element is an object with userId and role. optInt gives 0 for a missing role,
-            // and that 0 still goes through hyGroupMemberRole.
+            // and that 0 still goes through hyGroupMemberRole. An element that is not an object is
+            // skipped, as in the other member lists.
             for(int index = 0;index<groupMemberLength;index++){
                 JSONObject groupMemberInfoJSObj = null;
                 try{
                     groupMemberInfoJSObj = memberListJSArray.getJSONObject(index);
                 }catch (JSONException e){
                     e.printStackTrace();
+                    continue;
                 }
                 // 用户ID
                 String userId = groupMemberInfoJSObj.optString("userId");
