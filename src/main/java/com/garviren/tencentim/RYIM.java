@@ -1223,7 +1223,7 @@ public class RYIM extends UZModule {
 
 		// The JS actionType is mapped to the SDK's action type before use, so raw JS values never
 		// reach the SDK.
-		int hySignalingActionType = dataModel.hySingalingActionType(actionType);
+		int hySignalingActionType = dataModel.hySignalingActionType(actionType);
 
 		V2TIMSignalingInfo hySignalingInfo = new V2TIMSignalingInfo();
 		hySignalingInfo.setInviteID(inviteID);

@@ -112,7 +112,7 @@ public class RYIMDataModel {
         // valid UTF-8 come out with replacement characters. The map must not be null.
         JSONObject json = new JSONObject();
         Set<String> keys = customInfo.keySet();
-        for (Object key : keys){
+        for (String key : keys){
             byte[] values =  customInfo.get(key);
             // Stays "" if decoding fails, so the key is still emitted.
             String valueString = "";
@@ -122,7 +122,7 @@ public class RYIMDataModel {
                 e.printStackTrace();
             }
             try {
-                json.put((String)key, valueString);
+                json.put(key, valueString);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -285,15 +285,15 @@ public class RYIMDataModel {
         // SDK image type to JS slot index: 1 -> 0, 2 -> 1, 0 -> 2, anything else -> -1. The slot
         // index also picks the folder: 0 is the download root, 1 is "/large", 2 is "/origin".
         // Changing these numbers moves both the array slot and the file location.
-        int imageTypeK = -1;
+        int returnType = -1;
         if (imageType == 1) {
-            imageTypeK = 0;
+            returnType = 0;
         } else if(imageType == 2) {
-            imageTypeK = 1;
+            returnType = 1;
         } else if(imageType == 0) {
-            imageTypeK = 2;
+            returnType = 2;
         }
-        return imageTypeK;
+        return returnType;
     }
     //V2TIMImageElem 图片消息 -> JSONObject
     private JSONObject jsImageElem(V2TIMImageElem elem, Boolean autoDownload){
@@ -1003,9 +1003,9 @@ public class RYIMDataModel {
         JSONObject json = new JSONObject();
         // The invitee list is copied element by element, so getInviteeList must not return null.
         JSONArray inviteeList = new JSONArray();
-        List<String> IL =info.getInviteeList();//邀请列表
-        for (int i=0;i<IL.size();i++){
-            inviteeList.put(IL.get(i));
+        List<String> invitees =info.getInviteeList();//邀请列表
+        for (int i=0;i<invitees.size();i++){
+            inviteeList.put(invitees.get(i));
         }
         int actionType = jsSignalingActionType(info.getActionType());//信令行为类型
 
@@ -1460,8 +1460,8 @@ public class RYIMDataModel {
     private JSONObject jsFriendGroup(V2TIMFriendGroup group){
         JSONObject json = new JSONObject();
         JSONArray friendList = new JSONArray();
-        List<String> fromArr = group.getFriendIDList();
-        for (String s : fromArr) {
+        List<String> friendIDList = group.getFriendIDList();
+        for (String s : friendIDList) {
             friendList.put(s);
         }
         try {
@@ -1634,13 +1634,13 @@ public class RYIMDataModel {
         return type;
     }
 
-    private int jsGroupApplicationHandleStatus(int staus){
+    private int jsGroupApplicationHandleStatus(int status){
         int type = -1;
-        if  (staus == 0){
+        if  (status == 0){
             type = 0;
-        }else if (1 == staus){
+        }else if (1 == status){
             type = 1;
-        }else if(2 == staus){
+        }else if(2 == status){
             type = 2;
         }
         return type;
@@ -1782,59 +1782,59 @@ public class RYIMDataModel {
     int jsElemType(int elemType) {
         // Every value from 0 to 10 maps to itself. Anything else becomes -1, which jsMessage
         // treats like an empty message. hyElemType has the same table, so keep both in step.
-        int elemTypeJ = -1;
+        int returnType = -1;
         if (elemType == 1) {
-            elemTypeJ = 1;
+            returnType = 1;
         }else if (elemType == 2){
-            elemTypeJ = 2;
+            returnType = 2;
         }else if (elemType == 3) {
-            elemTypeJ = 3;
+            returnType = 3;
         }else if (elemType == 4){
-            elemTypeJ = 4;
+            returnType = 4;
         }else if (elemType == 5) {
-            elemTypeJ = 5;
+            returnType = 5;
         }else if (elemType == 6){
-            elemTypeJ = 6;
+            returnType = 6;
         }else if (elemType == 7) {
-            elemTypeJ = 7;
+            returnType = 7;
         }else if (elemType == 8){
-            elemTypeJ = 8;
+            returnType = 8;
         }else if (elemType == 9) {
-            elemTypeJ = 9;
+            returnType = 9;
         }else if (elemType == 0){
-            elemTypeJ = 0;
+            returnType = 0;
         }else if (elemType == 10){
-            elemTypeJ = 10;
+            returnType = 10;
         }
-        return elemTypeJ;
+        return returnType;
     }
     int hyElemType(int elemType) {
         // Same identity table as jsElemType, but in the JS-to-SDK direction.
-        int elemTypeJ = -1;
+        int returnType = -1;
         if (elemType == 1) {
-            elemTypeJ = 1;
+            returnType = 1;
         }else if (elemType == 2){
-            elemTypeJ = 2;
+            returnType = 2;
         }else if (elemType == 3) {
-            elemTypeJ = 3;
+            returnType = 3;
         }else if (elemType == 4){
-            elemTypeJ = 4;
+            returnType = 4;
         }else if (elemType == 5) {
-            elemTypeJ = 5;
+            returnType = 5;
         }else if (elemType == 6){
-            elemTypeJ = 6;
+            returnType = 6;
         }else if (elemType == 7) {
-            elemTypeJ = 7;
+            returnType = 7;
         }else if (elemType == 8){
-            elemTypeJ = 8;
+            returnType = 8;
         }else if (elemType == 9) {
-            elemTypeJ = 9;
+            returnType = 9;
         }else if (elemType == 0){
-            elemTypeJ = 0;
+            returnType = 0;
         }else if (elemType == 10){
-            elemTypeJ = 10;
+            returnType = 10;
         }
-        return elemTypeJ;
+        return returnType;
     }
 
     int hyFriendAcceptType(int ptype){
@@ -1872,7 +1872,7 @@ public class RYIMDataModel {
     }
 
     int jsSignalingActionType(int type){
-        // Subtracts one: SDK 1..5 -> JS 0..4, otherwise -1. hySingalingActionType is the inverse.
+        // Subtracts one: SDK 1..5 -> JS 0..4, otherwise -1. hySignalingActionType is the inverse.
         int returnType = -1;
         if  (1 == type){
             returnType = 0;
@@ -1888,7 +1888,7 @@ public class RYIMDataModel {
         return returnType;
     }
 
-    int hySingalingActionType(int type){
+    int hySignalingActionType(int type){
         // Adds one: JS 0..4 -> SDK 1..5, otherwise -1.
         int returnType = -1;
         if  (0 == type){
