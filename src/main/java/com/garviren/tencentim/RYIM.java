@@ -1842,20 +1842,20 @@ public class RYIM extends UZModule {
             return;
         }
         String text = moduleContext.optString("text");
-        V2TIMMessage mesageObj = mTIMMessageManager.createTextMessage(text);
+        V2TIMMessage messageObj = mTIMMessageManager.createTextMessage(text);
         // The key is a random UUID, so creating the same text twice gives two separate entries.
         String messageKey = UUID.randomUUID().toString();
-        messageList.put(messageKey, mesageObj);
-        if (mesageObj == null) {
+        messageList.put(messageKey, messageObj);
+        if (messageObj == null) {
             callbackFail(moduleContext, "创建消息失败");
             return;
         } else {
-            JSONObject jsMesssageObj = dataModel.jsMessage(mesageObj, false);
+            JSONObject jsMessageObj = dataModel.jsMessage(messageObj, false);
             JSONObject ret = new JSONObject();
             try {
                 ret.put("status", true);
                 ret.put("messageKey", messageKey);
-                ret.put("message", jsMesssageObj);
+                ret.put("message", jsMessageObj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1924,19 +1924,19 @@ public class RYIM extends UZModule {
             userIdList.add(userId);
         }
         // A null return from the SDK is handled below as a failed create.
-        V2TIMMessage mesageObj = mTIMMessageManager.createTextAtMessage(text, userIdList);
+        V2TIMMessage messageObj = mTIMMessageManager.createTextAtMessage(text, userIdList);
         String messageKey = UUID.randomUUID().toString();
-        messageList.put(messageKey, mesageObj);
-        if (mesageObj == null) {
+        messageList.put(messageKey, messageObj);
+        if (messageObj == null) {
             callbackFail(moduleContext, "创建消息失败");
             return;
         } else {
-            JSONObject jsonMesssageObj = dataModel.jsMessage(mesageObj, false);
+            JSONObject jsonMessageObj = dataModel.jsMessage(messageObj, false);
             JSONObject ret = new JSONObject();
             try {
                 ret.put("status", true);
                 ret.put("messageKey", messageKey);
-                ret.put("message", jsonMesssageObj);
+                ret.put("message", jsonMessageObj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1994,12 +1994,12 @@ public class RYIM extends UZModule {
             callbackFail(moduleContext, "创建消息失败");
             return;
         } else {
-            JSONObject jsonMesssageObj = dataModel.jsMessage(messageObj, false);
+            JSONObject jsonMessageObj = dataModel.jsMessage(messageObj, false);
             JSONObject ret = new JSONObject();
             try {
                 ret.put("status", true);
                 ret.put("messageKey", messageKey);
-                ret.put("message", jsonMesssageObj);
+                ret.put("message", jsonMessageObj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -3953,13 +3953,13 @@ public class RYIM extends UZModule {
                 if (groupListenCallback == null)
                     return;
 
-                JSONObject jsMeber = dataModel.jsGroupMemberInfo(member);
+                JSONObject jsMember = dataModel.jsGroupMemberInfo(member);
 
                 JSONObject ret = new JSONObject();
                 try {
                     ret.put("eventType", "onReceiveJoinApplication");
                     ret.put("groupId", groupID);
-                    ret.put("member", jsMeber);
+                    ret.put("member", jsMember);
                     // A null opReason makes put drop the key, so the JS side gets no opReason
                     // field rather than a null one.
                     ret.put("opReason", opReason);
@@ -5931,12 +5931,12 @@ public class RYIM extends UZModule {
             callbackParam(moduleContext, "userIdList参数为必填");
             return;
         }
-        JSONArray userIdArrary = moduleContext.optJSONArray("userIdList");
+        JSONArray userIdArray = moduleContext.optJSONArray("userIdList");
         List<String> userIdList = new ArrayList<>();
         // Rejected elements are logged and skipped, so results cover only the IDs that were read.
-        for(int i=0; i < userIdArrary.length(); i++){
+        for(int i=0; i < userIdArray.length(); i++){
             try {
-                userIdList.add(userIdArrary.getString(i));
+                userIdList.add(userIdArray.getString(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
