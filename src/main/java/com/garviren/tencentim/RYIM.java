@@ -347,8 +347,8 @@ public class RYIM extends UZModule {
             }
 
             @Override
-            public void onConnectFailed(int i, String s) {
-                super.onConnectFailed(i, s);
+            public void onConnectFailed(int code, String desc) {
+                super.onConnectFailed(code, desc);
                 if(sdkListenCallback == null){
                     return;
                 }
@@ -356,8 +356,8 @@ public class RYIM extends UZModule {
                 //类型
                 try {
                     ret.put("eventType","onConnectFailed");
-                    ret.put("code",i);
-                    ret.put("msg",s);
+                    ret.put("code",code);
+                    ret.put("msg",desc);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1195,8 +1195,8 @@ public class RYIM extends UZModule {
 			}
 
 			@Override
-			public void onError(int i, String s) {
-				callbackFail(moduleContext, i, s);
+			public void onError(int code, String desc) {
+				callbackFail(moduleContext, code, desc);
 			}
 		});
 
@@ -1249,8 +1249,8 @@ public class RYIM extends UZModule {
 			}
 
 			@Override
-			public void onError(int i, String s) {
-				callbackFail(moduleContext, i, s);
+			public void onError(int code, String desc) {
+				callbackFail(moduleContext, code, desc);
 			}
 		});
 
@@ -1454,15 +1454,15 @@ public class RYIM extends UZModule {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String msg) {
                                     if (advancedMsgListenCallback == null) return;
                                     JSONObject jsFail = new JSONObject();
                                     try {
                                         // Sound failures are reported as onFailure, with the SDK
                                         // code and message.
                                         jsFail.put("eventType", "onFailure");
-                                        jsFail.put("code", i);
-                                        jsFail.put("msg", s);
+                                        jsFail.put("code", code);
+                                        jsFail.put("msg", msg);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -2882,7 +2882,7 @@ public class RYIM extends UZModule {
             }
 
             @Override
-            public void onError(int code, String s) {
+            public void onError(int code, String desc) {
                 if (sendMessageListenCallback == null) {
                     return;
                 }
@@ -2891,7 +2891,7 @@ public class RYIM extends UZModule {
                     jsonObject.put("eventType", "onError");
                     jsonObject.put("messageKey", messageKey);
                     jsonObject.put("code", code);
-                    jsonObject.put("msg", s);
+                    jsonObject.put("msg", desc);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -4165,11 +4165,11 @@ public class RYIM extends UZModule {
         // or failure.
         mTIMManager.createGroup(groupType, groupId, groupName, new V2TIMValueCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String groupId) {
                 JSONObject ret = new JSONObject();
                 try {
                     ret.put("status", true);
-                    ret.put("groupId", s);
+                    ret.put("groupId", groupId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -4682,11 +4682,11 @@ public class RYIM extends UZModule {
         // 调用接口
         mTIMGroupManager.getGroupAttributes(groupId, keyList, new V2TIMValueCallback<Map<String,String>>() {
             @Override
-            public void onSuccess(Map<String, String> v2TIMKeySetV2TIMValueHashMap) {
+            public void onSuccess(Map<String, String> attributeMap) {
                 // The SDK map is flattened into an array of {key, value} objects. The order
                 // follows the map's iteration order.
                 JSONArray jsAttributeList = new JSONArray();
-                for (Map.Entry<String, String> entry : v2TIMKeySetV2TIMValueHashMap.entrySet()) {
+                for (Map.Entry<String, String> entry : attributeMap.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     JSONObject jsMapObject = new JSONObject();
@@ -4727,11 +4727,11 @@ public class RYIM extends UZModule {
         // SDK接口
         mTIMGroupManager.getGroupOnlineMemberCount(groupId, new V2TIMValueCallback<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
+            public void onSuccess(Integer count) {
                 JSONObject ret = new JSONObject();
                 try {
                     ret.put("status", true);
-                    ret.put("count", integer);
+                    ret.put("count", count);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -4880,13 +4880,13 @@ public class RYIM extends UZModule {
         param.setSearchMemberNameCard(isSearchMemberNameCard);
         mTIMGroupManager.searchGroupMembers(param, new V2TIMValueCallback<HashMap<String, List<V2TIMGroupMemberFullInfo>>>() {
             @Override
-            public void onSuccess(HashMap<String, List<V2TIMGroupMemberFullInfo>> stringListHashMap) {
+            public void onSuccess(HashMap<String, List<V2TIMGroupMemberFullInfo>> memberListMap) {
                 JSONObject result = new JSONObject();
                 // The result object is keyed by the same keys as the SDK map, each holding that
                 // key's converted member list. If putting one key fails, only the stack trace is
                 // printed and that key is left out. The remaining keys are still returned.
-                for (String keyf : stringListHashMap.keySet()) {
-                    List<V2TIMGroupMemberFullInfo> memberList = stringListHashMap.get(keyf);
+                for (String keyf : memberListMap.keySet()) {
+                    List<V2TIMGroupMemberFullInfo> memberList = memberListMap.get(keyf);
                     JSONArray jsGGMFIArray = dataModel.jsGroupMemberFullInfoList(memberList);
                     try {
                         result.put(keyf, jsGGMFIArray);
@@ -6197,8 +6197,8 @@ public class RYIM extends UZModule {
             }
 
             @Override
-            public void onError(int code, String s) {
-                callbackFail(moduleContext, code, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
         });
     }
@@ -6207,8 +6207,8 @@ public class RYIM extends UZModule {
     public void jsmethod_getFriendApplicationList(final UZModuleContext moduleContext) {
         mTIMFriendshipManager.getFriendApplicationList(new V2TIMValueCallback<V2TIMFriendApplicationResult>() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6254,8 +6254,8 @@ public class RYIM extends UZModule {
         int hyAcceptType = dataModel.hyFriendAcceptType(type);
         mTIMFriendshipManager.acceptFriendApplication(application, hyAcceptType, new V2TIMValueCallback<V2TIMFriendOperationResult>() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6287,8 +6287,8 @@ public class RYIM extends UZModule {
         V2TIMFriendApplication application = mTimFriendApplicationList.get(index);
         mTIMFriendshipManager.refuseFriendApplication(application, new V2TIMValueCallback<V2TIMFriendOperationResult>() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6320,8 +6320,8 @@ public class RYIM extends UZModule {
         V2TIMFriendApplication application = mTimFriendApplicationList.get(index);
         mTIMFriendshipManager.deleteFriendApplication(application, new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6335,8 +6335,8 @@ public class RYIM extends UZModule {
     public void jsmethod_setFriendApplicationRead(final UZModuleContext moduleContext) {
         mTIMFriendshipManager.setFriendApplicationRead(new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6373,8 +6373,8 @@ public class RYIM extends UZModule {
         }
         mTIMFriendshipManager.createFriendGroup(groupName, userIdList, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6412,8 +6412,8 @@ public class RYIM extends UZModule {
         }
         mTIMFriendshipManager.getFriendGroups(groupNameList, new V2TIMValueCallback<List<V2TIMFriendGroup>>() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6448,8 +6448,8 @@ public class RYIM extends UZModule {
         }
         mTIMFriendshipManager.deleteFriendGroup(groupNameList, new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6471,8 +6471,8 @@ public class RYIM extends UZModule {
 
         mTIMFriendshipManager.renameFriendGroup(oldName, newName, new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6501,8 +6501,8 @@ public class RYIM extends UZModule {
         }
         mTIMFriendshipManager.addFriendsToFriendGroup(groupName, userIdList, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6539,8 +6539,8 @@ public class RYIM extends UZModule {
         }
         mTIMFriendshipManager.deleteFriendsFromFriendGroup(groupName, userIdList, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6576,8 +6576,8 @@ public class RYIM extends UZModule {
         V2TIMOfflinePushConfig v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(businessID, deviceToken);
         mTIMOfflinePushManager.setOfflinePushConfig(v2TIMOfflinePushConfig, new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6597,8 +6597,8 @@ public class RYIM extends UZModule {
         int unreadCount = moduleContext.optInt("unreadCount");
         mTIMOfflinePushManager.doBackground(unreadCount, new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6612,8 +6612,8 @@ public class RYIM extends UZModule {
     public void jsmethod_doForground(final UZModuleContext moduleContext) {
         mTIMOfflinePushManager.doForeground(new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6676,8 +6676,8 @@ public class RYIM extends UZModule {
         msgIDList.add(msgId);
         mTIMMessageManager.findMessages(msgIDList, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
-            public void onError(int i, String s) {
-                callbackFail(moduleContext, i, s);
+            public void onError(int code, String desc) {
+                callbackFail(moduleContext, code, desc);
             }
 
             @Override
@@ -6767,15 +6767,15 @@ public class RYIM extends UZModule {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int errorCode, String errorMsg) {
                             if (downloadImageCallback == null) return;
                             JSONObject ret = new JSONObject();
                             try {
                                 ret.put("eventType", "onFailure");
                                 ret.put("msgId", msgId);
                                 ret.put("message", jMessage);
-                                ret.put("code", i);
-                                ret.put("desc", s);
+                                ret.put("code", errorCode);
+                                ret.put("desc", errorMsg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
