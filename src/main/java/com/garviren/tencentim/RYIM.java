@@ -2205,13 +2205,13 @@ public class RYIM extends UZModule {
         int duration = (int) moduleContext.optDouble("duration");
 
         String snapshotPath = moduleContext.optString("snapshotPath");
-        String snapShotPath = snapshotPath;
+        String snapshotRealPath = snapshotPath;
 
         if(!snapshotPath.startsWith("/")) {
-            snapShotPath = moduleContext.makeRealPath(snapshotPath);
+            snapshotRealPath = moduleContext.makeRealPath(snapshotPath);
         }
 
-        V2TIMMessage v2TIMMessage = mTIMMessageManager.createVideoMessage(videoPath, type, duration, snapShotPath);
+        V2TIMMessage v2TIMMessage = mTIMMessageManager.createVideoMessage(videoPath, type, duration, snapshotRealPath);
 
         String messageKey = UUID.randomUUID().toString();
 
@@ -2507,7 +2507,7 @@ public class RYIM extends UZModule {
             msgIdList.add(msgId);
         }
 
-        final List<String> tAbstractList = new ArrayList<>();
+        final List<String> abstractList = new ArrayList<>();
 
         // Abstract lines are copied in array order and passed to createMergerMessage as given.
         for (int i = 0; i < abstractListJSON.length(); i++) {
@@ -2519,7 +2519,7 @@ public class RYIM extends UZModule {
                 e.printStackTrace();
             }
 
-            tAbstractList.add(abstractValue);
+            abstractList.add(abstractValue);
         }
 
         // findMessages completes asynchronously, so the result goes back to the script from inside
@@ -2540,7 +2540,7 @@ public class RYIM extends UZModule {
                     return;
                 }
 
-                V2TIMMessage v2TIMMessage = mTIMMessageManager.createMergerMessage(v2TIMMessages, title, tAbstractList, compatibleText);
+                V2TIMMessage v2TIMMessage = mTIMMessageManager.createMergerMessage(v2TIMMessages, title, abstractList, compatibleText);
 
                 String messageKey = UUID.randomUUID().toString();
 
@@ -4845,19 +4845,19 @@ public class RYIM extends UZModule {
         }
         // keywordList entries are read with optString, so each element is turned into its string
         // form.
-        JSONArray keywordListF = moduleContext.optJSONArray("keywordList");
+        JSONArray keywordListJSArray = moduleContext.optJSONArray("keywordList");
         List<String> keywordList = new ArrayList<String>();
-        for (int i = 0; i < keywordListF.length(); i++) {
-            keywordList.add(keywordListF.optString(i));
+        for (int i = 0; i < keywordListJSArray.length(); i++) {
+            keywordList.add(keywordListJSArray.optString(i));
         }
         // Stays null, not an empty list, when the caller omits groupIdList. The null is passed to
         // setGroupIDList as is.
         List<String> groupIdList = null;
         if (!moduleContext.isNull("groupIdList")) {
             groupIdList = new ArrayList<String>();
-            JSONArray groupIdListF = moduleContext.optJSONArray("groupIdList");
-            for (int i = 0; i < groupIdListF.length(); i++) {
-                groupIdList.add(groupIdListF.optString(i));
+            JSONArray groupIdArray = moduleContext.optJSONArray("groupIdList");
+            for (int i = 0; i < groupIdArray.length(); i++) {
+                groupIdList.add(groupIdArray.optString(i));
             }
         }
         // Each of the four search flags falls back to false when its key is absent or JSON null.
@@ -4885,11 +4885,11 @@ public class RYIM extends UZModule {
                 // The result object is keyed by the same keys as the SDK map, each holding that
                 // key's converted member list. If putting one key fails, only the stack trace is
                 // printed and that key is left out. The remaining keys are still returned.
-                for (String keyf : memberListMap.keySet()) {
-                    List<V2TIMGroupMemberFullInfo> memberList = memberListMap.get(keyf);
-                    JSONArray jsGGMFIArray = dataModel.jsGroupMemberFullInfoList(memberList);
+                for (String key : memberListMap.keySet()) {
+                    List<V2TIMGroupMemberFullInfo> memberList = memberListMap.get(key);
+                    JSONArray jsMemberList = dataModel.jsGroupMemberFullInfoList(memberList);
                     try {
-                        result.put(keyf, jsGGMFIArray);
+                        result.put(key, jsMemberList);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4921,29 +4921,29 @@ public class RYIM extends UZModule {
             return;
         }
         String groupId = moduleContext.optString("groupId");
-        JSONObject jsGMFI = moduleContext.optJSONObject("info");
+        JSONObject jsMemberInfo = moduleContext.optJSONObject("info");
         V2TIMGroupMemberFullInfo info = new V2TIMGroupMemberFullInfo();
-        String userIDF = jsGMFI.optString("userId");
-        if (userIDF == null) {
+        String userId = jsMemberInfo.optString("userId");
+        if (userId == null) {
             return;
         } else {
-            info.setUserID(userIDF);
+            info.setUserID(userId);
         }
         //群名片
-        if (!jsGMFI.isNull("nameCard")) {
+        if (!jsMemberInfo.isNull("nameCard")) {
             // If getString throws, the trace is printed and nameCard stays null, and that null is
             // still passed to setNameCard.
             String nameCard = null;
             try {
-                nameCard = jsGMFI.getString("nameCard");
+                nameCard = jsMemberInfo.getString("nameCard");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             info.setNameCard(nameCard);
         }
         //自定义字段
-        if (!jsGMFI.isNull("customInfo")) {
-            JSONObject js_customInfo = jsGMFI.optJSONObject("customInfo");
+        if (!jsMemberInfo.isNull("customInfo")) {
+            JSONObject js_customInfo = jsMemberInfo.optJSONObject("customInfo");
             // The script object is converted by dataModel.hyCustomInfo into the byte-array map the
             // SDK expects.
             HashMap<String, byte[]>customInfo = dataModel.hyCustomInfo(js_customInfo);
@@ -4999,13 +4999,13 @@ public class RYIM extends UZModule {
             return;
         }
         final String groupId = moduleContext.optString("groupId");
-        JSONArray userIdListF = moduleContext.optJSONArray("userIdList");
+        JSONArray userIdArray = moduleContext.optJSONArray("userIdList");
         List<String> userIdList = new ArrayList<String>();
         // Entries that getString cannot read are skipped after printing the trace. The list sent
         // can therefore be shorter than userIdList.
-        for (int i = 0; i < userIdListF.length(); i++) {
+        for (int i = 0; i < userIdArray.length(); i++) {
             try {
-                userIdList.add(userIdListF.getString(i));
+                userIdList.add(userIdArray.getString(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -5040,13 +5040,13 @@ public class RYIM extends UZModule {
             return;
         }
         String groupId = moduleContext.optString("groupId");
-        final JSONArray memberListF = moduleContext.optJSONArray("memberList");
+        final JSONArray memberListJSArray = moduleContext.optJSONArray("memberList");
         List<String> memberList = new ArrayList<String>();
         // As in inviteUserToGroup, unreadable entries are skipped, so fewer members than given may
         // be sent.
-        for (int i = 0; i < memberListF.length(); i++) {
+        for (int i = 0; i < memberListJSArray.length(); i++) {
             try {
-                memberList.add(memberListF.getString(i));
+                memberList.add(memberListJSArray.getString(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
