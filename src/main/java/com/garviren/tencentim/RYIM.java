@@ -7484,7 +7484,7 @@ public class RYIM extends UZModule {
     public boolean checkPermissions() {
         // Runtime permissions exist from API 23. Below that they are granted at install, so the
         // method returns true with no checks.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             // Each permission is checked on its own so that only the missing ones are requested.
             int storage = ActivityCompat.checkSelfPermission(this.context(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
