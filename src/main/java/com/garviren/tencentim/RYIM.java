@@ -427,12 +427,6 @@ public class RYIM extends UZModule {
             mTIMFriendshipManager = V2TIMManager.getFriendshipManager();
             mTIMOfflinePushManager = V2TIMManager.getOfflinePushManager();
             //返回初始化结果
-            JSONObject result = new JSONObject();
-            try {
-                result.put("status",initResult);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
             callbackSucc(moduleContext,initResult);
         }else {
             callbackFail(moduleContext,"初始化失败");
@@ -4560,7 +4554,7 @@ public class RYIM extends UZModule {
         Iterator<String> attributeListIterator = jsAttributeList.keys();
         HashMap<String,String> attributeList = new HashMap<String,String>();
         while (attributeListIterator.hasNext()){
-            String key = attributeListIterator.next().toString();
+            String key = attributeListIterator.next();
             String value = null;
             try{
                 // If getString throws, the key is still put into the map with a null value.
@@ -4599,7 +4593,7 @@ public class RYIM extends UZModule {
         Iterator<String> attributeListIterator = jsAttributeList.keys();
         HashMap<String,String> attributeList = new HashMap<String,String>();
         while (attributeListIterator.hasNext()){
-            String key = attributeListIterator.next().toString();
+            String key = attributeListIterator.next();
             String value = null;
             try{
                 value = jsAttributeList.getString(key);
@@ -4862,14 +4856,10 @@ public class RYIM extends UZModule {
         }
         // Each of the four search flags falls back to false when its key is absent or JSON null.
         // Otherwise the value is read with optBoolean.
-        Boolean isSearchMemberUserIDD = false;
-        Boolean isSearchMemberUserID = !moduleContext.isNull("isSearchMemberUserId") ? moduleContext.optBoolean("isSearchMemberUserId") : isSearchMemberUserIDD;
-        Boolean isSearchMemberNickNameD = false;
-        Boolean isSearchMemberNickName = !moduleContext.isNull("isSearchMemberNickName") ? moduleContext.optBoolean("isSearchMemberNickName") : isSearchMemberNickNameD;
-        Boolean isSearchMemberRemarkD = false;
-        Boolean isSearchMemberRemark = !moduleContext.isNull("isSearchMemberRemark") ? moduleContext.optBoolean("isSearchMemberRemark") : isSearchMemberRemarkD;
-        Boolean isSearchMemberNameCardD = false;
-        Boolean isSearchMemberNameCard = !moduleContext.isNull("isSearchMemberNameCard") ? moduleContext.optBoolean("isSearchMemberNameCard") : isSearchMemberNameCardD;
+        Boolean isSearchMemberUserID = !moduleContext.isNull("isSearchMemberUserId") ? moduleContext.optBoolean("isSearchMemberUserId") : false;
+        Boolean isSearchMemberNickName = !moduleContext.isNull("isSearchMemberNickName") ? moduleContext.optBoolean("isSearchMemberNickName") : false;
+        Boolean isSearchMemberRemark = !moduleContext.isNull("isSearchMemberRemark") ? moduleContext.optBoolean("isSearchMemberRemark") : false;
+        Boolean isSearchMemberNameCard = !moduleContext.isNull("isSearchMemberNameCard") ? moduleContext.optBoolean("isSearchMemberNameCard") : false;
 
         V2TIMGroupMemberSearchParam param = new V2TIMGroupMemberSearchParam();
         param.setGroupIDList(groupIdList);
@@ -6843,9 +6833,7 @@ public class RYIM extends UZModule {
             callbackParam(moduleContext, "msgId参数为必填");
             return;
         }
-        String tmpMsgId = moduleContext.optString("msgId");
-
-        final String msgId = tmpMsgId;
+        final String msgId = moduleContext.optString("msgId");
         List<String> msgPara = new ArrayList<>();
         msgPara.add(msgId);
         // The lookup is asynchronous. A lookup error or an unknown id is reported on moduleContext
@@ -7012,9 +7000,7 @@ public class RYIM extends UZModule {
             callbackParam(moduleContext, "msgId参数为必填");
             return;
         }
-        String tmpMsgId = moduleContext.optString("msgId");
-
-        final String msgId = tmpMsgId;
+        final String msgId = moduleContext.optString("msgId");
         List<String> msgPara = new ArrayList<>();
         msgPara.add(msgId);
         mTIMMessageManager.findMessages(msgPara, new V2TIMValueCallback<List<V2TIMMessage>>() {
@@ -7162,9 +7148,7 @@ public class RYIM extends UZModule {
             callbackParam(moduleContext, "msgId参数为必填");
             return;
         }
-        String tmpMsgId = moduleContext.optString("msgId");
-
-        final String msgId = tmpMsgId;
+        final String msgId = moduleContext.optString("msgId");
         List<String> msgPara = new ArrayList<>();
         msgPara.add(msgId);
         mTIMMessageManager.findMessages(msgPara, new V2TIMValueCallback<List<V2TIMMessage>>() {
@@ -7311,9 +7295,7 @@ public class RYIM extends UZModule {
             callbackParam(moduleContext, "msgId参数为必填");
             return;
         }
-        String tmpMsgId = moduleContext.optString("msgId");
-
-        final String msgId = tmpMsgId;
+        final String msgId = moduleContext.optString("msgId");
         List<String> msgPara = new ArrayList<>();
         msgPara.add(msgId);
         mTIMMessageManager.findMessages(msgPara, new V2TIMValueCallback<List<V2TIMMessage>>() {
@@ -7424,9 +7406,7 @@ public class RYIM extends UZModule {
             callbackParam(moduleContext, "msgId参数为必填");
             return;
         }
-        String tmpMsgId = moduleContext.optString("msgId");
-
-        final String msgId = tmpMsgId;
+        final String msgId = moduleContext.optString("msgId");
         List<String> msgPara = new ArrayList<>();
         msgPara.add(msgId);
         mTIMMessageManager.findMessages(msgPara, new V2TIMValueCallback<List<V2TIMMessage>>() {
